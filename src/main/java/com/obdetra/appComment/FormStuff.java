@@ -1,0 +1,219 @@
+package com.obdetra.appComment;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.os.Bundle;
+import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.View.OnTouchListener;
+import android.view.Window;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.RatingBar;
+import android.widget.RatingBar.OnRatingBarChangeListener;
+import android.widget.Toast;
+
+import com.obdetra.comm.CommMethod;
+import com.obdetra.hiciel.R;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.PrintWriter;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.ProtocolException;
+import java.net.URL;
+import java.net.URLEncoder;
+
+public class FormStuff extends Activity implements OnClickListener, OnTouchListener {
+
+	private int grade=0;
+	private String strGrade, packageName, phoneId;
+	private String phoneNum;
+	private String writer;
+	private String txt;
+	private Button btn1,btn2;
+	private EditText edTxt1, edTxt2;
+	private RatingBar ratinbar;
+	private Account[] accounts;
+	private TelephonyManager telManager;
+	private CommMethod commMethod;
+	private Animation shake;
+	
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);  
+        requestWindowFeature(Window.FEATURE_NO_TITLE); 
+        setContentView(R.layout.comment2);
+        
+        commMethod = new CommMethod(this);
+        packageName = getIntent().getStringExtra("p_id");
+        String[] pkName = packageName.split("\\."); 
+        packageName = pkName[pkName.length-1];
+        
+        ratinbar =(RatingBar)findViewById(R.id.ratingBar1);
+		edTxt1 =(EditText)findViewById(R.id.editText1);
+		edTxt2 =(EditText)findViewById(R.id.editText2);
+		
+		btn1 =(Button)findViewById(R.id.button1);
+		btn2 =(Button)findViewById(R.id.button2);
+		
+		btn1.setOnClickListener(this);
+		btn2.setOnClickListener(this);
+		edTxt1.setOnTouchListener(this);
+		
+		telManager = (TelephonyManager)getSystemService(TELEPHONY_SERVICE);
+		phoneId = telManager.getDeviceId();
+		phoneNum = telManager.getLine1Number();
+		
+		accounts = AccountManager.get(this).getAccounts();
+		edTxt2.setHint(accounts[0].name);
+						
+		ratinbar.setOnRatingBarChangeListener(new OnRatingBarChangeListener(){
+			public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
+				grade = (int)rating;
+					
+					switch(grade){
+						case 1:
+						strGrade = "나쁨";
+						break;
+						case 2:
+						strGrade = "평균이하";
+						break;
+						case 3:
+						strGrade = "평균";
+						break;
+						case 4:
+						strGrade = "평균이상";
+						break;
+						case 5:
+						strGrade = "우수";
+						break;
+					}
+					if(grade!=0)
+					commMethod.setToast(strGrade,Toast.LENGTH_SHORT);
+			}
+		});
+	}
+    
+    public void setCancel(){
+    	
+    	commMethod.setToastCancel();
+    	grade=0;
+    	strGrade="";
+    	edTxt1.setText("");
+    	edTxt2.setText("");
+    	ratinbar.setRating(0);
+    }
+    
+    public void isTextCheck() {
+    	
+    	shake = AnimationUtils.loadAnimation(this,R.anim.shake);
+    	
+		if(edTxt1.getText().toString().equals("")){
+		commMethod.setToast("의견을 작성해주세요^^",Toast.LENGTH_SHORT);
+		edTxt1.startAnimation(shake);
+		edTxt1.requestFocus();
+		}
+		else if(edTxt2.getText().toString().equals("")&&edTxt2.getHint().toString().equals("")){
+			commMethod.setToast("작성자를 작성해주세요^^",Toast.LENGTH_SHORT);	
+			edTxt2.startAnimation(shake);
+			edTxt2.requestFocus();
+		}
+		else if(grade==0){
+			commMethod.setToast("평가를 해주세요^^",Toast.LENGTH_SHORT);	
+			ratinbar.startAnimation(shake);
+			ratinbar.requestFocus();
+		}
+		else{
+			HttpPostData();
+		}
+    }
+
+    public void setSaveToast(){
+    		
+		setCancel();
+    	commMethod.setToast("성공적으로 등록되었습니다!!", Toast.LENGTH_SHORT);
+    }
+    
+    public void HttpPostData(){
+ 
+    	try{
+ 		 
+ 		 URL url =new URL("http://203.0.113.10/jcTest/db_insert.hi");
+ 		 HttpURLConnection httpURLCon =(HttpURLConnection) url.openConnection();
+ 		 
+ 		 httpURLCon.setDefaultUseCaches(false);
+ 		 httpURLCon.setDoInput(true);
+ 		 httpURLCon.setDoOutput(true);
+ 		 httpURLCon.setRequestMethod("POST");
+ 		 httpURLCon.setRequestProperty("content-type","application/x-www-form-urlencoded");
+ 		 
+ 		 txt = edTxt1.getText().toString(); 
+ 		 writer = edTxt2.getText().toString();
+		 
+ 		if(writer.equals("")) writer = edTxt2.getHint().toString();
+ 		 
+ 		 String spec1="&";
+ 		 String spec2="=";
+
+ 		 StringBuffer sb = new StringBuffer();
+ 		 
+ 		 sb.append("rating").append(spec2).append(grade).append(spec1); 		 
+ 		 sb.append("rating_str").append(spec2).append(strGrade).append(spec1);
+ 		 sb.append("pk_name").append(spec2).append(packageName).append(spec1); 		 
+ 		 sb.append("comment").append(spec2).append(URLEncoder.encode(txt,"UTF-8")).append(spec1);
+ 		 sb.append("user_name").append(spec2).append(URLEncoder.encode(writer,"UTF-8")).append(spec1);
+ 		 sb.append("phone_id").append(spec2).append(phoneId).append(spec1);
+ 		 sb.append("phone_num").append(spec2).append(phoneNum);
+ 		 
+ 		 PrintWriter pw =new PrintWriter(new OutputStreamWriter(httpURLCon.getOutputStream(),"UTF-8"));
+ 		 pw.write(sb.toString());
+ 		 pw.flush();
+ 		 
+ 		 BufferedReader bf =new BufferedReader(new InputStreamReader(httpURLCon.getInputStream(),"UTF-8"));
+ 		 StringBuilder buff =new StringBuilder();
+ 		 while(true){
+ 		    String line = bf.readLine();
+ 		    if(line==null)break;
+ 		    buff.append(line);
+ 		   }
+ 		   httpURLCon.disconnect();
+ 		   
+ 		   setSaveToast();
+ 		   
+ 	 	} catch (MalformedURLException e) {
+ 		   e.printStackTrace();
+ 	 	} catch (ProtocolException e) {
+ 		   e.printStackTrace();
+ 	 	} catch (IOException e) {
+ 		   e.printStackTrace();
+ 	 	}	
+	}
+
+
+	public boolean onTouch(View v, MotionEvent event) {
+		return false;
+	}
+
+
+	public void onClick(View v) {
+		commMethod.setVibrator();
+		
+		if(v.getId()==R.id.button1){
+			isTextCheck();
+		}
+		else if(v.getId()==R.id.button2){
+
+			setCancel();
+		}
+		
+	}
+}

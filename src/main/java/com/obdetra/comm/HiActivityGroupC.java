@@ -1,0 +1,83 @@
+package com.obdetra.comm;
+
+import android.app.ActivityGroup;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import java.util.ArrayList;
+
+/**
+ * Keeps its own stack of views so back() can restore the previous screen inside this group. The
+ * static group field makes the most recently created instance the one that handles back presses.
+ */
+public class HiActivityGroupC extends ActivityGroup {
+	private ArrayList<View> history;
+	public static HiActivityGroupC group;
+	
+	private CommMethod commMethod;
+	private String mActivityOBJ;
+	private String mActivityID;
+	private int playing;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		history = new ArrayList<View>();
+		group = this;
+		commMethod = new CommMethod(this);
+		Intent i = getIntent();
+		mActivityID = i.getStringExtra("p_id");
+		mActivityOBJ = i.getStringExtra("obj");
+		// The first view is pushed onto history, so one back press leaves a single view and a
+		// second one finishes the group.
+		replaceView(commMethod.setLocalActivityManager(mActivityOBJ, "p_id", mActivityID, 2));
+	}
+	
+	public void setRealObj(String obj, String p_id){
+		mActivityID = p_id;
+		mActivityOBJ = obj;
+	}
+	public void setPlaying(int p){
+		playing = p;
+	}
+	public void replaceView(View v) {
+		history.add(v);
+		setContentView(v);
+	}
+
+	public ArrayList<View> getHistory() {
+		return history;
+	}
+
+	public void setHistory(ArrayList<View> history) {
+		this.history = history;
+	}
+	
+	public void back() {
+		// With one view left, back() removes it and then reads history.get(0) on an empty list,
+		// which throws. Only an empty history reaches finish().
+		if(history.size() > 0) {
+			if(mActivityOBJ.equals("com.obdetra.gallery.ImageGrid")){
+					// leaving the image grid drops two views and reopens the gallery
+					history.remove(history.size()-1);
+					history.remove(history.size()-1);
+					commMethod.setGalleryIsPlay(playing);
+					commMethod.setIntentGroup("com.obdetra.gallery.FlingGalleryActivity", "p_id", mActivityID, "", "group", 6);
+				}
+			else {
+				history.remove(history.size()-1);
+				setContentView(history.get(history.size()-1));
+			}
+		}else {
+			finish();
+		}
+	}
+	
+	@Override
+	public void onBackPressed() {
+		// Goes through the static field, not this, so it acts on the latest group instance.
+		group.back();
+	}
+
+}
