@@ -136,6 +136,8 @@ public class HiMenu extends ListActivity implements DialogInterface.OnClickListe
 				setIntentSetting("com.obdetra.appComment.FormStuff", sPackageName, item.getMenuEffect());	        			        		        			        		        		
 			} else if (item.getMenuLinkType().equalsIgnoreCase("video")){
 				setIntentSetting("com.obdetra.video.VideoPlayer", item.getMenuLink(), item.getMenuEffect());	        			        
+			} else if (item.getMenuLinkType().equalsIgnoreCase("videolist")){
+				setIntentSetting("com.obdetra.video.VideoList", item.getMenuLink(), item.getMenuEffect());
 			}		
 		}		
 		
