@@ -65,8 +65,8 @@ public class Bookmark extends ListActivity implements View.OnClickListener {
 
 			@Override
 			public void onClick(View v) {
-				// Stored line format: " <pos>\t<label>\t<component id>"
-				String sBookmark = " " + mNowPos + "\t" + mNowPos + " page of "
+				// Stored line format: "<pos>\t<label>\t<component id>"
+				String sBookmark = mNowPos + "\t" + mNowPos + " page of "
 						+ mBmTitle + "\t" + mCompId;
 				// The line goes into the file and the list together, so the shown list matches
 				// what a later readLine returns.
