@@ -28,8 +28,6 @@ public class HiActivityGroupD extends ActivityGroup {
 		Intent i = getIntent();
 		mActivityID = i.getStringExtra("p_id");
 		mActivityOBJ = i.getStringExtra("obj");
-		// The first view is pushed onto history, so one back press leaves a single view and a
-		// second one finishes the group.
 		replaceView(commMethod.setLocalActivityManager(mActivityOBJ, "p_id", mActivityID, 3));
 	}
 	
@@ -54,9 +52,7 @@ public class HiActivityGroupD extends ActivityGroup {
 	}
 	
 	public void back() {
-		// With one view left, back() removes it and then reads history.get(0) on an empty list,
-		// which throws. Only an empty history reaches finish().
-		if(history.size() > 0) {
+		if(history.size() > 1) {
 			if(mActivityOBJ.equals("com.obdetra.gallery.ImageGrid")){
 					// leaving the image grid drops two views and reopens the gallery
 					history.remove(history.size()-1);

@@ -21,6 +21,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.animation.AlphaAnimation;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -29,7 +30,9 @@ import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.obdetra.comm.HiActivityGroupA;
+import com.obdetra.comm.HiActivityGroupD;
 import com.obdetra.element.MenuElement;
+import com.obdetra.gallery.FlingGallery;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -136,6 +139,28 @@ public class HiTabMenuTest {
 		assertEquals(1, group.getHistory().size());
 		assertSame(root, shown(group));
 		assertFalse(group.isFinishing());
+		group.onBackPressed();
+		assertTrue(group.isFinishing());
+	}
+
+	@Test
+	public void groupGalleryToGridAndBackBringsTheGalleryToTheTappedImage() {
+		HiTabMenu menu = open("tabs");
+		menu.getTabWidget().getChildTabViewAt(2).performClick();
+		HiActivityGroupD group = HiActivityGroupD.group;
+		assertEquals(1, group.getHistory().size());
+
+		shown(group).findViewById(R.id.back).performClick();
+		assertEquals(2, group.getHistory().size());
+		shadowOf(Looper.getMainLooper()).idle();
+		GridView grid = (GridView) shown(group).findViewById(R.id.ImgGridView);
+		assertEquals(3, grid.getAdapter().getCount());
+
+		grid.performItemClick(null, 1, 1);
+		assertEquals(1, group.getHistory().size());
+		ViewGroup content = (ViewGroup) shown(group).findViewById(android.R.id.content);
+		assertEquals(1, ((FlingGallery) ((ViewGroup) content.getChildAt(0)).getChildAt(0)).getCurrentPosition());
+
 		group.onBackPressed();
 		assertTrue(group.isFinishing());
 	}
