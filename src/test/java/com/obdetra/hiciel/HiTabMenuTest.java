@@ -164,4 +164,14 @@ public class HiTabMenuTest {
 		group.onBackPressed();
 		assertTrue(group.isFinishing());
 	}
+
+	@Test
+	public void nonNumericTabHeightStopsTheScreen() {
+		try {
+			open("tabs2");
+			fail();
+		} catch (NumberFormatException e) {
+			assertTrue(e.getMessage().contains("tall"));
+		}
+	}
 }
