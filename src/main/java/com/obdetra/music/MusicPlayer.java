@@ -240,6 +240,7 @@ public class MusicPlayer extends Activity implements View.OnClickListener, Runna
 				} 
 				else{
 					mListPosition = mListPosition+1;
+					mPlayStatus = 0;
 					playMusic();
 				}
 			}
