@@ -34,9 +34,9 @@ import com.obdetra.hiciel.R;
 import java.io.FileDescriptor;
 
 /**
- * Plays one asset video chosen from the XML resource named by the "p_id" extra, with on-screen
- * seek and play/pause buttons, swipe gestures for seeking and volume, and a pause while the phone
- * rings.
+ * Plays one asset video chosen from the XML resource named by the "p_id" extra (or the file named
+ * by the "VIDEO_PATH" extra), with on-screen seek and play/pause buttons, swipe gestures for
+ * seeking and volume, and a pause while the phone rings.
  */
 public class VideoPlayer extends Activity implements
 		MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnCompletionListener,
@@ -90,8 +90,8 @@ public class VideoPlayer extends Activity implements
 		commMethod = new CommMethod(this);
 		String sID = getIntent().getStringExtra("p_id");
 		assetManager = getAssets();
-		// When "p_id" is null or empty, xml stays null and playVideo later fails inside its catch
-		// block, so no video plays.
+		// When "p_id" is null or empty, xml stays null and, without "VIDEO_PATH", playVideo later
+		// fails inside its catch block, so no video plays.
 		if (sID != null && sID.equals("main")) {
 			xml = new XmlParser2(assetManager, getApplicationContext());
 		} else if (sID != null && !sID.equals("")) {
@@ -182,23 +182,28 @@ public class VideoPlayer extends Activity implements
 	}
 
 	/**
-	 * Opens the video at "movie/<activity id>/<first resource text>" inside the assets. Any
-	 * failure is only printed, and mMediaPlayer may then stay null.
+	 * Opens the file given as "VIDEO_PATH" (by VideoList), else the video at
+	 * "movie/<activity id>/<first resource text>" inside the assets. Any failure is only printed,
+	 * and mMediaPlayer may then stay null.
 	 */
 	private void playVideo() {
 		doCleanUp();
 		try {
-			String sVideoPath = xml.getResText()[0];
-			String sActivityID = xml.getChildAttr("activity", "id");
-			String sFileName = "movie/" + sActivityID + "/" + sVideoPath;
-			mAfd = assetManager.openFd(sFileName);
+			String sPath = getIntent().getStringExtra("VIDEO_PATH");
 			mMediaPlayer = new MediaPlayer();
-
-			FileDescriptor fd = mAfd.getFileDescriptor();
 			mMediaPlayer.reset();
-			// The offset and length pick this file's bytes out of the shared asset descriptor.
-			mMediaPlayer.setDataSource(fd, mAfd.getStartOffset(),
-					mAfd.getLength());
+			if (sPath != null) {
+				mMediaPlayer.setDataSource(sPath);
+			} else {
+				String sVideoPath = xml.getResText()[0];
+				String sActivityID = xml.getChildAttr("activity", "id");
+				String sFileName = "movie/" + sActivityID + "/" + sVideoPath;
+				mAfd = assetManager.openFd(sFileName);
+				FileDescriptor fd = mAfd.getFileDescriptor();
+				// The offset and length pick this file's bytes out of the shared asset descriptor.
+				mMediaPlayer.setDataSource(fd, mAfd.getStartOffset(),
+						mAfd.getLength());
+			}
 			mMediaPlayer.setDisplay(holder);
 			// prepare() is synchronous, and the listeners are set only after it returns. The
 			// onPrepared call that playback waits for therefore may never arrive.

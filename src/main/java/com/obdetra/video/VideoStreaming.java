@@ -41,8 +41,8 @@ public class VideoStreaming extends Activity {
 			xml = new XmlParser2(assetManager, sID, getApplicationContext());
 		}
        
+        videoView = (VideoView) findViewById(R.id.surface);
         mediaController = new MediaController(this);
-        // videoView is never assigned from the layout, so it is null at this point.
         mediaController.setAnchorView(videoView);
       
         // This needs xml to be set. A missing or empty "p_id" leaves it null.
