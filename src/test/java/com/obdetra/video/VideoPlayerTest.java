@@ -35,6 +35,7 @@ public class VideoPlayerTest {
 	/** The device's part: media of the given length, the player handed out, the surface created. */
 	static VideoPlayer play(Intent intent, int duration) {
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(duration, 0));
+		player = null;
 		ShadowMediaPlayer.setCreateListener((mp, shadow) -> player = mp);
 		VideoPlayer a = Robolectric.buildActivity(VideoPlayer.class, intent).setup().get();
 		SurfaceView surface = a.findViewById(R.id.surface);
