@@ -184,7 +184,7 @@ public class VideoPlayer extends Activity implements
 	/**
 	 * Opens the file given as "VIDEO_PATH" (by VideoList), else the video at
 	 * "movie/<activity id>/<first resource text>" inside the assets. Any failure is only printed,
-	 * and mMediaPlayer may then stay null.
+	 * and mMediaPlayer may then stay unprepared.
 	 */
 	private void playVideo() {
 		doCleanUp();
