@@ -3,6 +3,7 @@ package com.obdetra.appComment;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
@@ -147,7 +148,13 @@ public class FormStuff extends Activity implements OnClickListener, OnTouchListe
  
     	try{
  		 
- 		 URL url =new URL("http://203.0.113.10/jcTest/db_insert.hi");
+ 		 String sUrl = "http://203.0.113.10/jcTest/db_insert.hi";
+ 		 try {
+ 			 sUrl = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA).metaData.getString("COMMENT_URL", sUrl);
+ 		 } catch (PackageManager.NameNotFoundException e) {
+ 		 } catch (NullPointerException e) {
+ 		 }
+ 		 URL url =new URL(sUrl);
  		 HttpURLConnection httpURLCon =(HttpURLConnection) url.openConnection();
  		 
  		 httpURLCon.setDefaultUseCaches(false);
