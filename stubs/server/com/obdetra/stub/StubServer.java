@@ -25,6 +25,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executors;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -44,6 +45,8 @@ public class StubServer {
 		server.createContext("/", this::serveFile);
 		server.createContext("/jcTest/db_insert.hi", this::storeComment);
 		server.createContext("/rss/rss.php", this::renderFeed);
+		// rss.php may fetch a feed from this same server, so requests need more than one thread
+		server.setExecutor(Executors.newCachedThreadPool());
 		server.start();
 	}
 
