@@ -73,7 +73,8 @@ public class StubServer {
 			return;
 		}
 		String name = file.getName();
-		String type = name.endsWith(".xml") ? "text/xml" : name.endsWith(".png") ? "image/png" : "application/octet-stream";
+		String type = name.endsWith(".xml") ? "text/xml" : name.endsWith(".png") ? "image/png"
+				: name.endsWith(".gif") ? "image/gif" : name.endsWith(".mp4") ? "video/mp4" : "application/octet-stream";
 		answer(ex, 200, type, Files.readAllBytes(file.toPath()));
 	}
 
