@@ -181,7 +181,7 @@ public class XmlParser2 {
 								.getAttributes().getNamedItem("src")
 								.getNodeValue();
 						if (sTempLink.lastIndexOf("#") > 0) {
-							sTempLink = nNavCnt + "#"
+							sTempLink = (nNavCnt - 1) + "#"
 									+ sTempLink.substring(sTempLink
 											.lastIndexOf("#") + 1);
 						} else {

@@ -69,7 +69,7 @@ public class EpubReaderTest {
 		swipe(r, 100, 400);
 		assertEquals("ch2.xhtml", page(r));
 
-		// groups and children expanded: 0 Chapter 1, 1 its child, 2 Chapter 2, 3 Chapter 3
+		// groups and children expanded: 0 Chapter 1, 1 Chapter 2, 2 its child, 3 Chapter 3
 		toc(r, 3);
 		assertEquals("ch3.xhtml", page(r));
 		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
@@ -83,7 +83,7 @@ public class EpubReaderTest {
 	@Test
 	public void tocChildWithAnchorOpensItsChapterAtTheAnchor() {
 		EpubReader r = open("epub1").get();
-		toc(r, 1);
+		toc(r, 2);
 		assertEquals("ch2.xhtml#notes", page(r));
 	}
 
