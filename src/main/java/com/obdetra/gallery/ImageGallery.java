@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -99,18 +98,6 @@ public class ImageGallery extends Activity
 
         // 액티비티 ID에 해당하는 이미지 리소스 이름 목록을 가져온다
         mArrImages = xml.getResourceName (xml.getChildAttr ("activity", "id"));
-
-        mGal = new FlingGallery (this);
-        mGal.setAdapter (new ArrayAdapter<String> (this, android.R.layout.simple_list_item_1, mArrImages)
-        {
-            public View getView (int position, View convertView, ViewGroup parent)
-            {
-                return new GalleryViewItem (ImageGallery.this, position);
-            }
-        });
-        //  메뉴 레이어 아래에 갤러리를 넣는다
-        ((FrameLayout)mLayerMenu.getParent ()).addView (mGal, 0);
-        mGal.setLayerdMenu (mLayerMenu);
 
         mBackButton = (Button)findViewById (R.id.back);
         mExpansion = (Button)findViewById (R.id.expansion);

@@ -15,7 +15,7 @@ import android.webkit.WebViewClient;
 
 import com.obdetra.comm.XmlParser2;
 import com.obdetra.epubReader.EpubReader;
-import com.obdetra.gallery.ImageGallery;
+import com.obdetra.gallery.FlingGalleryActivity;
 import com.obdetra.hiciel.HiMenu;
 import com.obdetra.music.MusicList;
 import com.obdetra.rssReader.RssReader;
@@ -147,7 +147,7 @@ public class ImageMap extends Activity
 			}
 			if (url.startsWith("gallery"))
 			{
-				intent.setClass(ImageMap.this, ImageGallery.class);
+				intent.setClass(ImageMap.this, FlingGalleryActivity.class);
 				String sLinkAct = Uri.parse(url).toString().replace("gallery://", "").trim();
 				intent.putExtra("p_id", sLinkAct);
 			}

@@ -2,7 +2,6 @@ package com.obdetra.gallery;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -164,24 +163,5 @@ public class GalleryTest {
 		c.restart().start().resume();
 		assertEquals(2, gallery(c.get()).getCurrentPosition());
 		assertEquals(640, gallery(c.get()).getCurrentView().getDrawable().getIntrinsicWidth());
-	}
-
-	@Test
-	public void imageMapGalleryShowsImagesAndBackOpensGridWithPosition() {
-		ImageGallery a = Robolectric.buildActivity(ImageGallery.class, new Intent().putExtra("p_id", "gallery1")).setup().get();
-		FlingGallery g = gallery(a);
-		ViewGroup root = (ViewGroup) a.findViewById(R.id.layeredMenu).getParent();
-		assertSame(g, root.getChildAt(0));
-		assertEquals(640, g.getCurrentView().getDrawable().getIntrinsicWidth());
-
-		click(a, R.id.Play_Stop);
-		click(a, R.id.back);
-		assertNull(shadowOf(a).getNextStartedActivity());
-		click(a, R.id.Play_Stop);
-		click(a, R.id.back);
-		Intent grid = shadowOf(a).getNextStartedActivity();
-		assertEquals(ImageGrid.class.getName(), grid.getComponent().getClassName());
-		assertEquals("gallery1", grid.getStringExtra("p_id"));
-		assertEquals(0, grid.getIntExtra("p_pos", -1));
 	}
 }

@@ -5,13 +5,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.webkit.WebView;
+
+import com.obdetra.gallery.FlingGallery;
+import com.obdetra.gallery.FlingGalleryActivity;
+import com.obdetra.hiciel.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,12 +67,31 @@ public class ImageMapTest {
 				String.join(" ", found));
 	}
 
+	@Test
+	public void galleryLinkOpensTheFullGalleryWhoseNextShowsTheSecondImage() throws Exception {
+		ImageMap activity = Robolectric.buildActivity(ImageMap.class,
+				new Intent().putExtra("p_id", "imagemap1")).setup().get();
+		WebView webView = (WebView) shadowOf(activity).getContentView();
+		shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "gallery://gallery1");
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(FlingGalleryActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("gallery1", next.getStringExtra("p_id"));
+
+		FlingGalleryActivity gallery = Robolectric.buildActivity(FlingGalleryActivity.class, next).setup().get();
+		gallery.findViewById(R.id.NextPlay).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		FlingGallery images = ReflectionHelpers.getField(gallery, "mGallery");
+		assertEquals(1, images.getCurrentPosition());
+		int second = BitmapFactory.decodeStream(gallery.getAssets().open("gallery/gallery1/img2.png")).getPixel(320, 240);
+		assertEquals(second, ((BitmapDrawable) images.getCurrentView().getDrawable()).getBitmap().getPixel(320, 240));
+	}
+
 	private static String screenOf(String scheme) {
 		switch (scheme) {
 			case "menu": return "com.obdetra.hiciel.HiMenu";
 			case "text": return "com.obdetra.textViewer.TextViewer";
 			case "imagemap": return "com.obdetra.imageMap.ImageMap";
-			case "gallery": return "com.obdetra.gallery.ImageGallery";
+			case "gallery": return "com.obdetra.gallery.FlingGalleryActivity";
 			case "epub": return "com.obdetra.epubReader.EpubReader";
 			case "audio": return "com.obdetra.music.MusicList";
 			case "video": return "com.obdetra.video.VideoPlayer";
