@@ -150,8 +150,7 @@ public class MusicPlayer extends Activity implements View.OnClickListener, Runna
 		mSinger.setText(mSingerName);
 		mAlbumTitle.setText(mAlbum);
 		
-		// An empty image name skips loading, so albumArtImage keeps the previous song's bitmap
-		// unless the album check below replaces it.
+		albumArtImage = null;
 		if(!song.getImage().equals("")) {
 
 			InputStream is = null;
@@ -346,9 +345,7 @@ public class MusicPlayer extends Activity implements View.OnClickListener, Runna
 			mMusicBar.setProgress(mCurDuration);
 			mTimer.setText(commMethod.changeToMinutes(mCurDuration));
 		}
-		// The Thread object is posted as a Runnable, so the handler calls its run(), which
-		// delegates back to this run(). The started thread itself calls run() only once.
-		mHandler.postDelayed(thread, 1000);
+		mHandler.postDelayed(this, 1000);
 	}
 
 	@Override

@@ -38,20 +38,20 @@ public class MusicListTest {
 	public void rowsShowArtistTitleAlbumAndCoverAndATapOpensThePlayerAtThatSong() {
 		MusicList list = open("audio1");
 		ListView lv = list.getListView();
-		assertEquals(2, lv.getAdapter().getCount());
+		assertEquals(3, lv.getAdapter().getCount());
 		View first = lv.getAdapter().getView(0, null, lv);
 		assertEquals("Sora - Morning Tone", text(first, R.id.row_artist));
 		assertEquals("First Light", text(first, R.id.row_title));
 		assertEquals(0xFFF4A261, cover(first));
-		View second = lv.getAdapter().getView(1, null, lv);
-		assertEquals("Haneul - Evening Tone", text(second, R.id.row_artist));
-		assertEquals("", text(second, R.id.row_title));
-		assertEquals(0xFF264653, cover(second));
+		View last = lv.getAdapter().getView(2, null, lv);
+		assertEquals("Haneul - Evening Tone", text(last, R.id.row_artist));
+		assertEquals("", text(last, R.id.row_title));
+		assertEquals(0xFF264653, cover(last));
 
-		shadowOf(lv).performItemClick(1);
+		shadowOf(lv).performItemClick(2);
 		Intent next = shadowOf(list).getNextStartedActivity();
 		assertEquals(MusicPlayer.class.getName(), next.getComponent().getClassName());
-		assertEquals(1, next.getIntExtra("PLAY_NUMBER", -1));
+		assertEquals(2, next.getIntExtra("PLAY_NUMBER", -1));
 		assertEquals("audio1", next.getStringExtra("p_id"));
 		assertFalse(list.isFinishing());
 	}

@@ -13,6 +13,7 @@ import android.media.MediaPlayer;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.obdetra.hiciel.R;
@@ -71,7 +72,7 @@ public class MusicPlayerTest {
 	}
 
 	@Test
-	public void showsSongPlaysPausesFollowsCallsAndMovesOnWhenDone() {
+	public void showsSongPlaysPausesFollowsCallsTimesAndMovesOnWhenDone() throws InterruptedException {
 		open(0);
 		assertEquals("Morning Tone", text(R.id.SongTitle));
 		assertEquals("Sora", text(R.id.singer));
@@ -97,6 +98,12 @@ public class MusicPlayerTest {
 		assertFalse(media.isPlaying());
 		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
 
+		ReflectionHelpers.<Thread>getField(player, "thread").join();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		assertEquals("00:01", text(R.id.timer));
+		assertEquals(1000, ((SeekBar) player.findViewById(R.id.cus_seekbar)).getProgress());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		assertEquals("Noon Tone", text(R.id.SongTitle));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
 		assertEquals("Evening Tone", text(R.id.SongTitle));
 		assertEquals("Haneul", text(R.id.singer));
@@ -114,11 +121,12 @@ public class MusicPlayerTest {
 
 	@Test
 	public void prevAndNextMoveAndPauseGreyedAtTheEnds() {
-		open(1);
+		open(2);
 		click(R.id.NextPlay);
 		assertEquals("Evening Tone", text(R.id.SongTitle));
 		assertPaused(R.id.NextPlay, R.drawable.bt_right_off);
 
+		click(R.id.PrevPlay);
 		click(R.id.PrevPlay);
 		assertEquals("Morning Tone", text(R.id.SongTitle));
 		assertTrue(media.isPlaying());
@@ -130,7 +138,8 @@ public class MusicPlayerTest {
 		assertPaused(R.id.PrevPlay, R.drawable.bt_left_off);
 
 		click(R.id.NextPlay);
-		assertEquals("Evening Tone", text(R.id.SongTitle));
+		assertEquals("Noon Tone", text(R.id.SongTitle));
+		assertEquals(BitmapFactory.decodeResource(player.getResources(), R.drawable.git).getPixel(48, 48), art());
 		assertTrue(media.isPlaying());
 		assertTrue(player.findViewById(R.id.PrevPlay).isEnabled());
 		assertEquals(R.drawable.rwbutton, background(R.id.PrevPlay));
