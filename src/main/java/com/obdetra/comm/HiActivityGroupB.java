@@ -1,5 +1,6 @@
 package com.obdetra.comm;
 
+import android.app.Activity;
 import android.app.ActivityGroup;
 import android.content.Intent;
 import android.os.Bundle;
@@ -84,5 +85,11 @@ public class HiActivityGroupB extends ActivityGroup{
 
 	public void onBackPressed() {
 		group.back();
+	}
+
+	// A hosted screen that finishes (its own Back) pops this group's stack instead of closing it.
+	@Override
+	public void finishFromChild(Activity child) {
+		back();
 	}
 }

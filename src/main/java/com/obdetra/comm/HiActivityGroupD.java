@@ -1,5 +1,6 @@
 package com.obdetra.comm;
 
+import android.app.Activity;
 import android.app.ActivityGroup;
 import android.content.Intent;
 import android.os.Bundle;
@@ -75,4 +76,9 @@ public class HiActivityGroupD extends ActivityGroup {
 		group.back();
 	}
 
+	// A hosted screen that finishes (its own Back) pops this group's stack instead of closing it.
+	@Override
+	public void finishFromChild(Activity child) {
+		back();
+	}
 }

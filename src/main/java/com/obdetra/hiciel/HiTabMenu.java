@@ -89,11 +89,11 @@ public class HiTabMenu extends TabActivity
 				boolean addSuccess = tabContentItem(mTabHost, menu.getMenuText(), menu.getMenuLinkType(), menu.getMenuLink(), menu.getTabMenuIcon(), i, menu.getTabContentClear(), menu.isTabGroup());
 				menu.setTabMenuCompare(addSuccess);	
 			} else if (compare.equals("color")){
-			    if (menu.getMenuBgColor() != null && !menu.getMenuBgColor().equals("")){
-			    	if (menu.isTabMenuCompare()){
+			    if (menu.isTabMenuCompare()){
+			    	if (menu.getMenuBgColor() != null && !menu.getMenuBgColor().equals("")){
 			    		tabBackgroundColor(mTabHost, xx, menu.getMenuBgColor());		    	
-			    		xx++;
 			    	}
+			    	xx++;
 			    }				
 			} else if (compare.equals("tabheight")){
 		       	if (menu.isTabMenuCompare()){

@@ -17,6 +17,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.Vibrator;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -44,13 +45,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivityGroup;
 import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {HiTabMenuTest.HostLam.class, HiTabMenuTest.RealTabActivity.class,
-		HiTabMenuTest.RealTabHost.class, HiTabMenuTest.RealTabSpec.class})
+		HiTabMenuTest.RealTabHost.class, HiTabMenuTest.RealTabSpec.class, HiTabMenuTest.EmbeddedFinish.class})
 public class HiTabMenuTest {
 
 	@Implements(LocalActivityManager.class)
@@ -65,6 +67,20 @@ public class HiTabMenuTest {
 			ReflectionHelpers.setField(Activity.class, c.get(), "mParent", parent);
 			shadowOf(c.get()).setParent(parent);
 			return c.create().start().postCreate(null).resume().get().getWindow();
+		}
+	}
+
+	/** On a device an embedded screen's finish() goes on to its parent's finishFromChild. */
+	@Implements(HiMenu.class)
+	public static class EmbeddedFinish extends ShadowActivity {
+		@RealObject Activity activity;
+
+		@Implementation
+		protected void finish() {
+			if (activity.getParent() == null)
+				super.finish();
+			else
+				activity.getParent().finishFromChild(activity);
 		}
 	}
 
@@ -91,14 +107,17 @@ public class HiTabMenuTest {
 		TabHost host = menu.getTabHost();
 		TabWidget tabs = host.getTabWidget();
 		String[] texts = {"Home", "More", "Gallery", "Music"};
-		int[] colours = {0xFF1565C0, 0xFF2E7D32, 0xFF6A1B9A, 0xFFEF6C00};
+		int[] colours = {0xFF1565C0, 0, 0xFF6A1B9A, 0xFFEF6C00};
 		assertEquals(4, tabs.getTabCount());
 		for (int i = 0; i < 4; i++) {
 			View tab = tabs.getChildTabViewAt(i);
 			assertEquals(texts[i], ((TextView) tab.findViewById(android.R.id.title)).getText().toString());
 			BitmapDrawable icon = (BitmapDrawable) ((ImageView) tab.findViewById(android.R.id.icon)).getDrawable();
 			assertEquals(48, icon.getBitmap().getWidth());
-			assertEquals(colours[i], ((ColorDrawable) tab.getBackground()).getColor());
+			if (colours[i] == 0)
+				assertFalse(tab.getBackground() instanceof ColorDrawable);
+			else
+				assertEquals(colours[i], ((ColorDrawable) tab.getBackground()).getColor());
 			assertEquals(90, tab.getLayoutParams().height);
 		}
 		assertTrue(((RelativeLayout.LayoutParams) tabs.getLayoutParams()).getRules()[RelativeLayout.ALIGN_PARENT_BOTTOM] != 0);
@@ -121,8 +140,15 @@ public class HiTabMenuTest {
 		return ((ViewGroup) group.findViewById(android.R.id.content)).getChildAt(0);
 	}
 
+	/** The Back key pressed on the screen that the group shows. */
+	private static void backKey(View shown) {
+		Activity screen = (Activity) list(shown).getContext();
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+	}
+
 	@Test
-	public void groupTabPushesMenuScreensAndBackPopsThenFinishesAtRoot() {
+	public void groupTabPushesMenuScreensAndBackKeyPopsThenFinishesAtRoot() {
 		open("tabs");
 		HiActivityGroupA group = HiActivityGroupA.group;
 		View root = group.getHistory().get(0);
@@ -135,11 +161,11 @@ public class HiTabMenuTest {
 		assertSame(next, shown(group));
 		assertEquals("Text page", ((MenuElement) list(next).getAdapter().getItem(0)).getMenuText());
 
-		group.onBackPressed();
+		backKey(next);
 		assertEquals(1, group.getHistory().size());
 		assertSame(root, shown(group));
 		assertFalse(group.isFinishing());
-		group.onBackPressed();
+		backKey(root);
 		assertTrue(group.isFinishing());
 	}
 
