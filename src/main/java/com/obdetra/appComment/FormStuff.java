@@ -75,7 +75,7 @@ public class FormStuff extends Activity implements OnClickListener, OnTouchListe
 		phoneNum = telManager.getLine1Number();
 		
 		accounts = AccountManager.get(this).getAccounts();
-		edTxt2.setHint(accounts[0].name);
+		edTxt2.setHint(accounts.length > 0 ? accounts[0].name : "");
 						
 		ratinbar.setOnRatingBarChangeListener(new OnRatingBarChangeListener(){
 			public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
@@ -179,11 +179,11 @@ public class FormStuff extends Activity implements OnClickListener, OnTouchListe
  		 sb.append("comment").append(spec2).append(URLEncoder.encode(txt,"UTF-8")).append(spec1);
  		 sb.append("user_name").append(spec2).append(URLEncoder.encode(writer,"UTF-8")).append(spec1);
  		 sb.append("phone_id").append(spec2).append(phoneId).append(spec1);
- 		 sb.append("phone_num").append(spec2).append(phoneNum);
+ 		 sb.append("phone_num").append(spec2).append(URLEncoder.encode(String.valueOf(phoneNum),"UTF-8"));
  		 
  		 PrintWriter pw =new PrintWriter(new OutputStreamWriter(httpURLCon.getOutputStream(),"UTF-8"));
  		 pw.write(sb.toString());
- 		 pw.flush();
+ 		 pw.close();
  		 
  		 BufferedReader bf =new BufferedReader(new InputStreamReader(httpURLCon.getInputStream(),"UTF-8"));
  		 StringBuilder buff =new StringBuilder();
@@ -192,6 +192,7 @@ public class FormStuff extends Activity implements OnClickListener, OnTouchListe
  		    if(line==null)break;
  		    buff.append(line);
  		   }
+ 		   bf.close();
  		   httpURLCon.disconnect();
  		   
  		   setSaveToast();
@@ -202,6 +203,7 @@ public class FormStuff extends Activity implements OnClickListener, OnTouchListe
  		   e.printStackTrace();
  	 	} catch (IOException e) {
  		   e.printStackTrace();
+ 		   commMethod.setToast("등록에 실패했습니다. 다시 시도해주세요", Toast.LENGTH_SHORT);
  	 	}	
 	}
 

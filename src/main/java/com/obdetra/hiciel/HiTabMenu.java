@@ -13,6 +13,7 @@ import com.obdetra.comm.XmlParser2;
 import com.obdetra.element.MenuElement;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -140,7 +141,9 @@ public class HiTabMenu extends TabActivity
 		try {			
 			// The icon path is read from assets, and if it cannot be opened the indicator gets a
 			// null drawable.
-			tabMenuIcon = new BitmapDrawable(this.getAssets().open(menuIcon));
+			InputStream in = this.getAssets().open(menuIcon);
+			tabMenuIcon = new BitmapDrawable(in);
+			in.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

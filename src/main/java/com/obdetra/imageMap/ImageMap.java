@@ -121,7 +121,7 @@ public class ImageMap extends Activity
 	{
 		/**
 		 * Every URL is handled here and never loaded in the WebView, because the method always
-		 * returns true.
+		 * returns true. A URL that matches no prefix leaves the intent empty and is ignored.
 		 */
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url){
@@ -210,7 +210,7 @@ public class ImageMap extends Activity
 			}
 			
 			// 메일은 위에서 chooser로 이미 실행됨
-			if(!url.startsWith("email"))
+			if(!url.startsWith("email") && (intent.getComponent() != null || intent.getAction() != null))
 				startActivity(intent);
 	        
 	        return true;

@@ -15,6 +15,7 @@ import com.obdetra.comm.CommMethod;
 import com.obdetra.element.MenuElement;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Builds one menu row as a RelativeLayout from a MenuElement. The view fields are reassigned on
@@ -50,10 +51,11 @@ public class MenuLayout{
 		// A fresh root and CommMethod are made on each call, and setExistParam styles this root
 		// with the menu background color.
 		mainLayout = new RelativeLayout(mContext);
+		menuText = null;
 		commMethod = new CommMethod(mContext);
 		
 		// The type is matched ignoring case. An unmatched type adds nothing to the root and leaves
-		// menuText from an earlier call, or null on the first call.
+		// menuText null, as does the image-only type m_1_0.
 		if (menu.getMenuType().equalsIgnoreCase("m_1_0")) {
 			imageView = new ImageView(mContext);
 			mainLayout.addView(imageView);
@@ -244,14 +246,14 @@ public class MenuLayout{
 	/**
 	 * Each non-empty attribute overrides the default set by the type branch. An empty string means
 	 * keep the default. Colors go through Color.parseColor, which throws IllegalArgumentException
-	 * on an unknown format, and textView must not be null.
+	 * on an unknown format. A row without a text view (null textView) skips the text attributes.
 	 */
 	private void setExistParam(MenuElement menu, TextView textView) {
-		if(!menu.getMenuSize().equals("")) 
+		if(textView != null && !menu.getMenuSize().equals("")) 
 			setTextSizeChange(menu, textView);
-		if(!menu.getMenuColor().equals(""))
+		if(textView != null && !menu.getMenuColor().equals(""))
 			textView.setTextColor(Color.parseColor(menu.getMenuColor()));
-		if(!menu.getMenuBgColor().equals(""))
+		if(textView != null && !menu.getMenuBgColor().equals(""))
 			textView.setBackgroundColor(Color.parseColor(menu.getMenuBgColor()));
 		if(!menu.getMenuMBgColor().equals(""))
 			mainLayout.setBackgroundColor(Color.parseColor(menu.getMenuMBgColor()));
@@ -276,12 +278,14 @@ public class MenuLayout{
 		// used here.
 		BitmapDrawable bmImage = null;
 		try {
-			bmImage = new BitmapDrawable(mContext.getAssets().open(sMenuImg));
+			InputStream in = mContext.getAssets().open(sMenuImg);
+			bmImage = new BitmapDrawable(in);
+			in.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			// If opening fails, the row keeps its image view empty.
+			return;
 		}
-		// If opening fails, the exception is only printed and bmImage stays null, so this line
-		// then throws NullPointerException.
 		Bitmap menuImg = bmImage.getBitmap();
 
 		//가로사이즈 조절

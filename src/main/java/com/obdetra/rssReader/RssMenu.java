@@ -156,6 +156,8 @@ public class RssMenu extends ListActivity implements AdapterView.OnItemClickList
 					+ sMenuImg));
 		} catch (IOException e) {
 			e.printStackTrace();
+			// A missing image leaves the header or footer image view empty.
+			return;
 		}
 
 		Bitmap menuImg = bmImage.getBitmap();

@@ -31,6 +31,7 @@ import com.obdetra.comm.XmlParser2;
 import com.obdetra.hiciel.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * single Text activity
@@ -164,10 +165,10 @@ public class TextViewer extends Activity {
 			mWebView.getSettings().setBuiltInZoomControls(true);
 			
 			mWebView.clearCache(true);
-			// The second loadUrl runs a javascript: URL that binds image clicks to
-			// HybridApp.viewImage. It is issued before the page has finished loading.
+			// onPageFinished then runs a javascript: URL that binds image clicks to
+			// HybridApp.viewImage, once the page has loaded. The script sets window.onload, which
+			// has already fired by then, so its handler is also called at once.
 			mWebView.loadUrl("file:///android_asset/text/" + mActivityID +"/" + xml.getHtmlFile());
-			mWebView.loadUrl(commScript.getImgClickScript("HybridApp", "img", "viewImage"));
 		}
 		
 		/**
@@ -252,7 +253,9 @@ public class TextViewer extends Activity {
 			Animation ani = AnimationUtils.loadAnimation(this, R.anim.zoom_enter);
 			BitmapDrawable bd;
 			try {
-				bd = new BitmapDrawable(assetManager.open(mImgSrc.replace("file:///android_asset/","")));
+				InputStream in = assetManager.open(mImgSrc.replace("file:///android_asset/",""));
+				bd = new BitmapDrawable(in);
+				in.close();
 				Bitmap bmImage = bd.getBitmap();
 				int imgWidth = bmImage.getWidth();
 				int imgHeight = bmImage.getHeight();
@@ -297,10 +300,8 @@ public class TextViewer extends Activity {
 			public void onProgressChanged(WebView view, int newProgress) {
 				if(newProgress == 100 && pd != null){
 					pd.dismiss();
+					removeDialog(0);
 				}
-				// Runs on every progress step, so the dialog is removed even before 100, once the
-				// first progress event arrives.
-				removeDialog(0);
 			}
 		}
 		
@@ -321,6 +322,10 @@ public class TextViewer extends Activity {
 		    		commMethod.setIntentLoc(url.replace("location://", ""), "");
 		    	}
 		        return true;
+		    }
+		    
+		    public void onPageFinished(WebView view, String url) {
+		    	view.loadUrl(commScript.getImgClickScript("HybridApp", "img", "viewImage") + "window.onload();");
 		    }
 		}
 		

@@ -97,6 +97,16 @@ public class FormStuffTest {
 	}
 
 	@Test
+	public void withoutAnAccountTheFormOpensAndAsksForTheWriter() {
+		shadowOf(AccountManager.get(form)).removeAllAccounts();
+		form = Robolectric.buildActivity(FormStuff.class, form.getIntent()).setup().get();
+		((EditText) form.findViewById(R.id.editText1)).setText("Nice");
+		((RatingBar) form.findViewById(R.id.ratingBar1)).setRating(3);
+		form.findViewById(R.id.button1).performClick();
+		assertRefused("작성자를 작성해주세요^^", form.findViewById(R.id.editText2));
+	}
+
+	@Test
 	public void cancelResetsTheForm() {
 		rating.setRating(2);
 		comment.setText("So so");

@@ -19,6 +19,9 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.obdetra.element.MenuElement;
+import com.obdetra.layout.MenuLayout;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -121,6 +124,25 @@ public class HiMenuTest {
 		for (View text : new View[] { ((ViewGroup) row(menu, 19)).getChildAt(0), ((ViewGroup) row(menu, 19)).getChildAt(1) })
 			assertEquals(Color.DKGRAY, ((TextView) text).getCurrentTextColor());
 		assertNull(tap(menu, 19));
+	}
+
+	private static View build(MenuLayout layout, String template, String image, String size) {
+		return layout.getLayout(new MenuElement(template, image, "Row", "", "", "menu", "submenu", "", size, "", "", "", "", false, true));
+	}
+
+	@Test
+	public void imageOnlyRowsWithASizeAndRowsWithAMissingImageAreBuilt() {
+		MenuLayout layout = new MenuLayout(open(), 480, "");
+		// m_1_0 with a size as the first row: it has no text to size
+		assertEquals(1, ((ViewGroup) build(layout, "m_1_0", "images/banner.png", "large")).getChildCount());
+		// ... and after a text row, that row's text keeps its size
+		TextView text = (TextView) ((ViewGroup) build(layout, "m_1_1", "", "")).getChildAt(0);
+		build(layout, "m_1_0", "images/banner.png", "large");
+		assertEquals(20f, text.getTextSize(), 0.01f);
+		// an image that is not in the assets leaves the row's image empty
+		ViewGroup missing = (ViewGroup) build(layout, "m_1_3", "images/none.png", "");
+		assertNull(((ImageView) missing.getChildAt(0)).getDrawable());
+		assertEquals(Arrays.asList("Row"), texts(missing));
 	}
 
 	private LinearLayout adLayer(Bundle metaData) throws Exception {

@@ -1,6 +1,7 @@
 package com.obdetra.imageMap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -84,6 +86,16 @@ public class ImageMapTest {
 		assertEquals(1, images.getCurrentPosition());
 		int second = BitmapFactory.decodeStream(gallery.getAssets().open("gallery/gallery1/img2.png")).getPixel(320, 240);
 		assertEquals(second, ((BitmapDrawable) images.getCurrentView().getDrawable()).getBitmap().getPixel(320, 240));
+	}
+
+	@Test
+	public void aLinkOfNoHandledSchemeStartsNothing() {
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		ImageMap activity = Robolectric.buildActivity(ImageMap.class,
+				new Intent().putExtra("p_id", "imagemap1")).setup().get();
+		WebView webView = (WebView) shadowOf(activity).getContentView();
+		assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "http://www.example.org/"));
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	private static String screenOf(String scheme) {

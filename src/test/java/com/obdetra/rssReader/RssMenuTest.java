@@ -82,4 +82,12 @@ public class RssMenuTest {
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("http://127.0.0.1:18080/rss/item2.gif", view.getDataString());
 	}
+
+	@Test
+	public void aMissingHeaderImageLeavesTheHeaderEmpty() {
+		RssMenu menu = Robolectric.buildActivity(RssMenu.class, new Intent().putExtra("p_id", "rss3")).setup().get();
+		ListView list = menu.getListView();
+		assertEquals(4, list.getCount());
+		assertEquals(0, imageWidth(list.getChildAt(0).findViewById(R.id.himg)));
+	}
 }

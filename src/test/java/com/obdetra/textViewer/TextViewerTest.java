@@ -119,6 +119,15 @@ public class TextViewerTest {
 		assertEquals(View.GONE, layer.getVisibility());
 	}
 
+	@Test
+	public void imageClickScriptRunsOnceThePageHasLoaded() {
+		List<String> urls = ((UrlLog) Shadow.extract(webView)).urls;
+		assertEquals(1, urls.size());
+		shadowOf(webView).getWebViewClient().onPageFinished(webView, page);
+		assertEquals(2, urls.size());
+		assertTrue(urls.get(1).startsWith("javascript:"));
+	}
+
 	private Intent follow(String url, boolean asks) {
 		assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, url));
 		if (asks) {
