@@ -32,7 +32,7 @@ public class AdManager {
 			ConnectivityManager conn = (ConnectivityManager)mCtx.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo mobile = conn.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 			NetworkInfo wifi = conn.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-			if (mobile.isConnected() || wifi.isConnected()){	
+			if ((mobile != null && mobile.isConnected()) || wifi.isConnected()){	
 				String sHost = "www.ads.example";
 				String sFile = "/ad.txt";
 				
@@ -96,7 +96,7 @@ public class AdManager {
 		ConnectivityManager conn = (ConnectivityManager)mCtx.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo mobile = conn.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		NetworkInfo wifi = conn.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		if (mobile.isConnected() || wifi.isConnected()){
+		if ((mobile != null && mobile.isConnected()) || wifi.isConnected()){
 			// 사용자가 Admob key를 설정하면 무조건 admob 배너
 			if (adMobKey != null && adMobKey.equals("") == false){
 				v = (AdView)inflater.inflate(R.layout.admob, null);
@@ -136,7 +136,7 @@ public class AdManager {
 		ConnectivityManager conn = (ConnectivityManager)mCtx.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo mobile = conn.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		NetworkInfo wifi = conn.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		if (mobile.isConnected() || wifi.isConnected()){
+		if ((mobile != null && mobile.isConnected()) || wifi.isConnected()){
 			switch(mAdType) {
 			//Admob
 			case ADMOB:

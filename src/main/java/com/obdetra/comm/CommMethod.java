@@ -254,10 +254,10 @@ public class CommMethod {
     
     String gObj = "";
     switch(tNum){
-    	case 0 : gObj = "com.obdetra.comm.HiActivityGroupA"; break;
-    	case 1 : gObj = "com.obdetra.comm.HiActivityGroupB"; break;
-    	case 2 : gObj = "com.obdetra.comm.HiActivityGroupC"; break;
-    	case 3 : gObj = "com.obdetra.comm.HiActivityGroupD"; break;
+    	case 0 : case 4 : gObj = "com.obdetra.comm.HiActivityGroupA"; break;
+    	case 1 : case 5 : gObj = "com.obdetra.comm.HiActivityGroupB"; break;
+    	case 2 : case 6 : gObj = "com.obdetra.comm.HiActivityGroupC"; break;
+    	case 3 : case 7 : gObj = "com.obdetra.comm.HiActivityGroupD"; break;
     }
     
     return gObj;
@@ -304,7 +304,7 @@ public class CommMethod {
     String[] mailto = {email};  
     intent.putExtra(Intent.EXTRA_EMAIL, mailto);
     intent.putExtra(Intent.EXTRA_SUBJECT, "");
-    intent.setType("text/csv"); 
+    intent.setType("message/rfc822"); 
     ((Activity) mContext).startActivity(Intent.createChooser(intent, "Send email"));
   }
   
@@ -328,7 +328,7 @@ public class CommMethod {
   
   public String getRemoveScript(String strContent) {
 	    Pattern patternTag  = Pattern.compile("(?i)\\<(table|tr|td|div|svg|center)(\\/?)(\\w+)*([^<>]*)>");
-	    Pattern patternScript = Pattern.compile("(?i)\\<script(.*?)</script>");
+	    Pattern patternScript = Pattern.compile("(?is)\\<script(.*?)</script>");
 	    Pattern patternCloseTag = Pattern.compile("(?i)\\<\\/(table|tr|td|div|svg|center)>");
 	    
 	    Matcher matcherTag = patternTag.matcher(strContent);
@@ -400,7 +400,7 @@ public class CommMethod {
       NetworkInfo mobile = conn.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
   	  NetworkInfo wifi = conn.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
   	  
-  	  if (mobile.isConnected() || wifi.isConnected()){
+  	  if ((mobile != null && mobile.isConnected()) || wifi.isConnected()){
   		  if (sAd.equalsIgnoreCase("yes"))
   			  adsDisplay.loadUrl("http://www.ads.example/ads/ads2.html");
   		  else

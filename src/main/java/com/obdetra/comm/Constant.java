@@ -415,7 +415,7 @@ final public class Constant {
 	/**
 	 * This closes a quoted argument opened by a prefix such as SKIPTOCHAPTER_JAVASCRIPT.
 	 */
-	public static final String END_TAG_JAVASCRIPT = "\';);";
+	public static final String END_TAG_JAVASCRIPT = "\');";
 
 	// Activty definition
 	public static final String GALLERY_OBJ = "com.obdetra.gallery.FlingGalleryActivity";

@@ -121,7 +121,6 @@ public class XmlParser2 {
 			URLConnection con = uri.openConnection();
 			HttpURLConnection httpCon = (HttpURLConnection) con;
 			if (httpCon.getResponseCode() == HttpURLConnection.HTTP_OK) {
-				blnReturn = true;
 				InputStream input = httpCon.getInputStream();
 
 				DocumentBuilderFactory factory = DocumentBuilderFactory
@@ -130,6 +129,7 @@ public class XmlParser2 {
 				DocumentBuilder builder = factory.newDocumentBuilder();
 				Document dom = builder.parse(input);
 				mRoot = dom.getDocumentElement();
+				blnReturn = true;
 			} else {
 				blnReturn = false;
 			}
@@ -331,7 +331,7 @@ public class XmlParser2 {
 		ArrayList<RssInfoElement> listReturn = new ArrayList<RssInfoElement>();
 
 		// RSS Parser
-		NodeList items = mRoot.getElementsByTagName("rss");
+		NodeList items = mRoot.getOwnerDocument().getElementsByTagName("rss");
 
 		Element rss = (Element) items.item(0);
 		NodeList child = rss.getElementsByTagName("item");
@@ -356,7 +356,13 @@ public class XmlParser2 {
 	
 	public String getImgSrcReplace(String des){
 		String removeScript = commMethod.getRemoveScript(des);
-		return removeScript.substring(removeScript.indexOf("src=")+5, removeScript.indexOf(".gif")+4);
+		// The .gif ending is looked for only in the first tag with src=; without it there, no image.
+		int nSrc = removeScript.indexOf("src=");
+		int nEnd = removeScript.indexOf(">", nSrc);
+		int nGif = removeScript.indexOf(".gif", nSrc);
+		if (nSrc == -1 || nGif == -1 || (nEnd != -1 && nGif > nEnd))
+			return "";
+		return removeScript.substring(nSrc+5, nGif+4);
 	}
 
 	/**
@@ -483,6 +489,7 @@ public class XmlParser2 {
 				out.append(s);
 				out.append("\n");
 			}
+			i.close();
 			sResult = out.toString();
 		} catch (IOException ex) {
 			ex.printStackTrace();
@@ -714,6 +721,7 @@ public class XmlParser2 {
 			for (String s = i.readLine(); s != null; s = i.readLine()) {
 				out.append(s);
 			}
+			i.close();
 			sResult = out.toString();
 		} catch (IOException ex) {
 			ex.printStackTrace();

@@ -78,10 +78,9 @@ public class XmlParser3 {
 						itemDescription = false;
 					else if ("item".compareTo(parser.getName()) == 0) {
 						itemRoot = false;
-						// Fields are never reset here, so an item lacking a title, link or
-						// description reuses the previous item's value.
 						listReturn.add(new RssInfoElement(sTitle, sLink,
 								sDescription, sSrc));
+						sTitle = sLink = sDescription = sSrc = "";
 					}
 					break;
 
@@ -98,8 +97,7 @@ public class XmlParser3 {
 						else if (itemDescription) {
 							sDescription = parser.getText();
 
-							// Only the last description TEXT event sets sSrc; an item without a
-							// description keeps the earlier image URL.
+							// Only the last description TEXT event sets sSrc.
 							sSrc = getImgSrcReplace(sDescription);
 						}
 
@@ -120,15 +118,18 @@ public class XmlParser3 {
 
 	// Pulls the image URL out of the description's src=" attribute (gif, then jpg, then png).
 	public String getImgSrcReplace(String des) {
-		commMethod.getRemoveScript(des);
+		des = commMethod.getRemoveScript(des);
 		String str = "";
 		String srcRoot = "src=";
 		String srcEts = ".gif";
 		String srcEts2 = ".jpg";
 		String srcEts3 = ".png";
 
-		// The first src= in the text is paired with the first extension found in the whole string,
-		// not the one after it; gif wins over jpg over png.
+		// Only the first tag with src= is searched, from src= to the tag's end; gif wins over jpg
+		// over png there.
+		int nSrc = des.indexOf(srcRoot);
+		if (nSrc != -1)
+			des = des.substring(nSrc, des.indexOf(">", nSrc) == -1 ? des.length() : des.indexOf(">", nSrc));
 		if (des.indexOf("src=") != -1 && des.indexOf(srcEts) != -1)
 
 			str = des.substring(des.indexOf(srcRoot) + 5,

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Vibrator;
 import android.view.View;
@@ -19,11 +21,14 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.obdetra.comm.CommMethod;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -143,5 +148,16 @@ public class HiMenuTest {
 		LinearLayout withKey = adLayer(own);
 		assertEquals(1, withKey.getChildCount());
 		assertNotNull((com.google.ads.AdView) withKey.getChildAt(0));
+	}
+
+	@Test
+	public void wifiOnlyDeviceWithoutMobileNetworkShowsTheBanner() throws Exception {
+		ConnectivityManager conn = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(conn).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		shadowOf(conn).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		LinearLayout ad = (LinearLayout) open().findViewById(R.id.ad_layer_menu);
+		assertTrue(ad.getChildAt(0) instanceof com.google.ads.AdView);
+		assertNotNull(new CommMethod(ad.getContext()).setAdvertLayout("yes"));
 	}
 }

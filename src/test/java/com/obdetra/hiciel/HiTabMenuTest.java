@@ -31,6 +31,7 @@ import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.obdetra.comm.HiActivityGroupA;
+import com.obdetra.comm.HiActivityGroupB;
 import com.obdetra.comm.HiActivityGroupD;
 import com.obdetra.element.MenuElement;
 import com.obdetra.gallery.FlingGallery;
@@ -199,5 +200,15 @@ public class HiTabMenuTest {
 		} catch (NumberFormatException e) {
 			assertTrue(e.getMessage().contains("tall"));
 		}
+	}
+
+	@Test
+	public void groupTabNumberFiveHostsItsScreenInGroupB() {
+		HiTabMenu menu = open("tabs");
+		TabHost host = menu.getTabHost();
+		assertTrue(menu.tabContentItem(host, "Five", "menu", "submenu", "", 5, "", true));
+		host.setCurrentTab(4);
+		assertSame(HiActivityGroupB.group.getWindow().getDecorView(), host.getCurrentView());
+		assertEquals("Text page", ((MenuElement) list(shown(HiActivityGroupB.group)).getAdapter().getItem(0)).getMenuText());
 	}
 }

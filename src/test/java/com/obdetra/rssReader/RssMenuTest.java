@@ -15,10 +15,15 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.obdetra.comm.XmlParser2;
+import com.obdetra.comm.XmlParser3;
+import com.obdetra.element.RssInfoElement;
 import com.obdetra.hiciel.R;
 import com.obdetra.stub.StubServer;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class RssMenuTest {
@@ -81,5 +87,29 @@ public class RssMenuTest {
 		Intent view = shadowOf(menu).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("http://127.0.0.1:18080/rss/item2.gif", view.getDataString());
+	}
+
+	@Test
+	public void itemImageIsTheFirstSrcValueOutsideScriptsAndAnItemWithoutOneKeepsTheList() throws Exception {
+		String[] des = {"photo.gif: <img src=\"http://h/p.gif\" />", "<img src=\"http://h/a.jpg\" /><img src=\"http://h/b.gif\" />",
+				"No image.", "<script>\nvar s = '<img src=\"http://h/ad.gif\">';\n</script><img src=\"http://h/c.png\" />"};
+		StringBuilder xml = new StringBuilder("<rss><channel>");
+		for (String d : des)
+			xml.append("<item><title>t</title><link>l</link><description><![CDATA[" + d + "]]></description></item>");
+		File feed = File.createTempFile("feed", ".xml");
+		feed.deleteOnExit();
+		Files.write(feed.toPath(), xml.append("</channel></rss>").toString().getBytes("UTF-8"));
+
+		// XmlParser3 takes gif, jpg or png; XmlParser2 takes gif only
+		String[] three = {"http://h/p.gif", "http://h/a.jpg", "", "http://h/c.png"};
+		String[] two = {"http://h/p.gif", "", "", ""};
+		List<RssInfoElement> items3 = new XmlParser3(feed.toURI().toString(), RuntimeEnvironment.getApplication()).getRssItemInfo();
+		List<RssInfoElement> items2 = new XmlParser2(feed.getPath(), true, RuntimeEnvironment.getApplication()).getRssItemInfo();
+		assertEquals(4, items3.size());
+		assertEquals(4, items2.size());
+		for (int i = 0; i < 4; i++) {
+			assertEquals(three[i], items3.get(i).getRssImg());
+			assertEquals(two[i], items2.get(i).getRssImg());
+		}
 	}
 }
