@@ -25,6 +25,7 @@ import com.obdetra.hiciel.R;
 
 import java.io.File;
 import java.io.FilenameFilter;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -228,9 +229,15 @@ public class MusicList extends ListActivity implements View.OnClickListener
         					// If the open failed, the stream is null and the drawable has no
         					// bitmap, so the row shows no picture instead of crashing.
         					BitmapDrawable bmImage = new BitmapDrawable(is);
+        					try {
+        						if(is != null) is.close();
+        					}catch(IOException e) {}
         					imageview.setImageDrawable(bmImage);
         					imageview.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                        } 
+                        } else if(imageview != null) {
+                        	// a recycled row keeps the previous song's picture otherwise
+                        	imageview.setImageDrawable(null);
+                        }
                     }
 					return view;
             }  

@@ -25,6 +25,7 @@ import com.obdetra.element.MusicElement;
 import com.obdetra.hiciel.R;
 
 import java.io.FileDescriptor;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -55,6 +56,7 @@ public class MusicPlayer extends Activity implements View.OnClickListener, Runna
 	private String mSongTitle;				//곡 타이틀
 	private int mCurDuration = 0;		//현재 재생 시간
 	private Thread thread;				//쓰레드
+	private PhoneStateListener mPhoneListener;	//전화 상태 리스너
 	/**
 	 * 1 means playing and 0 means paused or stopped. playMusic only loads a new track while this
 	 * is 0, so callers reset it before changing track.
@@ -94,15 +96,17 @@ public class MusicPlayer extends Activity implements View.OnClickListener, Runna
 		playMusic();
 
 		// The handler and thread are created after playMusic, so run() never sees a null handler.
+		// The thread is posted, not started, so its run() (this run()) touches the views on the UI
+		// thread.
 		mHandler = new Handler();
 		thread = new Thread(this);
-		thread.start();
+		mHandler.post(thread);
 
 		// While a call rings or is active, a playing track is paused, and it resumes once the line
 		// goes idle. mPlayStatus stays 1 throughout, so the resume on IDLE still knows the track
 		// was playing.
 		TelephonyManager mTelMgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		mTelMgr.listen(new PhoneStateListener() {
+		mPhoneListener = new PhoneStateListener() {
 			@Override
 			public void onCallStateChanged(int state, String incomingNumber) {
 				switch (state) {
@@ -125,7 +129,8 @@ public class MusicPlayer extends Activity implements View.OnClickListener, Runna
 					break;
 				}
 			}
-		}, PhoneStateListener.LISTEN_CALL_STATE);
+		};
+		mTelMgr.listen(mPhoneListener, PhoneStateListener.LISTEN_CALL_STATE);
 	}
 
 	/**
@@ -162,6 +167,9 @@ public class MusicPlayer extends Activity implements View.OnClickListener, Runna
 
 			BitmapDrawable bd = new BitmapDrawable(is);
 			albumArtImage = bd.getBitmap();
+			try {
+				if (is != null) is.close();
+			} catch (IOException e) {}
 		}
 		// A missing or blank album name always forces the default icon, even when the song has art
 		// of its own.
@@ -186,6 +194,7 @@ public class MusicPlayer extends Activity implements View.OnClickListener, Runna
 				// previous track.
 				hiPlayer.reset();
 				hiPlayer.setDataSource(fd, musicfd.getStartOffset(), musicfd.getLength());
+				musicfd.close();
 				hiPlayer.prepare();
 				hiPlayer.start();
 				mMusicBar.setMax(hiPlayer.getDuration());
@@ -195,6 +204,9 @@ public class MusicPlayer extends Activity implements View.OnClickListener, Runna
 				mPlayStatus = 1;
 			} catch (Exception e) {
 				e.printStackTrace();
+				// nothing plays, not even the previous track
+				hiPlayer.reset();
+				mPlayStopB.setBackgroundResource(R.drawable.playbutton);
 			}
 		}
 	}
@@ -229,6 +241,7 @@ public class MusicPlayer extends Activity implements View.OnClickListener, Runna
 						FileDescriptor fd = musicfd.getFileDescriptor();
 						hiPlayer.reset();
 						hiPlayer.setDataSource(fd, musicfd.getStartOffset(), musicfd.getLength());
+						musicfd.close();
 						hiPlayer.prepare();
 						mMusicBar.setMax(hiPlayer.getDuration());
 						mRemain = hiPlayer.getDuration();
@@ -253,10 +266,10 @@ public class MusicPlayer extends Activity implements View.OnClickListener, Runna
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
 				// The seek is applied only if playback is stopped, which is the state
-				// onStartTrackingTouch leaves it in.
+				// onStartTrackingTouch leaves it in. Playback goes on only if it was playing.
 				if (!hiPlayer.isPlaying()) {
 					hiPlayer.seekTo(mCurDuration);
-					hiPlayer.start();
+					if (mPlayStatus == 1) hiPlayer.start();
 				}
 			}
 
@@ -281,6 +294,16 @@ public class MusicPlayer extends Activity implements View.OnClickListener, Runna
 	@Override
 	protected void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Destroyed without Back's process kill (a rotation, say): stop the loop and the call listener
+		// and free the player, since a new activity makes its own.
+		mHandler.removeCallbacks(this);
+		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(mPhoneListener, PhoneStateListener.LISTEN_NONE);
+		hiPlayer.release();
 	}
 
 	@Override
@@ -336,7 +359,7 @@ public class MusicPlayer extends Activity implements View.OnClickListener, Runna
 
 	/**
 	 * Runs on the main thread through the handler every 1000 ms, so the view updates here are made
-	 * on the UI thread. The self-posting loop never stops.
+	 * on the UI thread. The self-posting loop stops only in onDestroy.
 	 */
 	@Override
 	public void run() {

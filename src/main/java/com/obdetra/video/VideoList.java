@@ -11,6 +11,7 @@ import android.content.res.AssetManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -55,6 +56,7 @@ public class VideoList extends ListActivity {
 	private Cursor mVideoThumb;
 	private ListView listview;
 	private String MEDIA_PATH = "";
+	private boolean mDestroyed = false;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -75,7 +77,7 @@ public class VideoList extends ListActivity {
 		pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		pd.show();
 		
-		// The receiver waits for the media scan triggered below. The list is filled only after the
+		// The receiver waits for the media scan asked for below. The list is filled only after the
 		// scan finishes.
 		IntentFilter intentFilter = new IntentFilter("android.intent.action.MEDIA_SCANNER_STARTED");
 		intentFilter.addAction("android.intent.action.MEDIA_SCANNER_FINISHED");
@@ -84,10 +86,35 @@ public class VideoList extends ListActivity {
 		
 		MEDIA_PATH = Environment.getExternalStorageDirectory().getPath() + "/" + "hiCiel";
 		copyFiles();
-		// rescan external storage so the copied videos show up in the media store
-		sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+		// scan the copied videos so they show up in the media store (from Android 4.4 an app may not
+		// send MEDIA_MOUNTED); once the last is scanned, the receiver's work fills the list unless a
+		// full scan has done it already or the activity is gone
+		final String[] arrFiles = xml.getResText();
+		for(int i=0;i<arrFiles.length;i++){
+			arrFiles[i] = MEDIA_PATH+"/"+arrFiles[i];
+		}
+		MediaScannerConnection.scanFile(this, arrFiles, null, new MediaScannerConnection.OnScanCompletedListener() {
+			private int nLeft = arrFiles.length;
+			public void onScanCompleted(String path, Uri uri) {
+				if(--nLeft == 0){
+					runOnUiThread(new Runnable() {
+						public void run() {
+							if(getListAdapter() == null && !mDestroyed) mReceiver.onReceive(VideoList.this, new Intent(Intent.ACTION_MEDIA_SCANNER_FINISHED));
+						}
+					});
+				}
+			}
+		});
 		
 		
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// a scan that has not filled the list yet is no longer waited for
+		mDestroyed = true;
+		if(getListAdapter() == null) unregisterReceiver(mReceiver);
 	}
 	
 	/**
@@ -228,6 +255,7 @@ public class VideoList extends ListActivity {
 			}while(mVideoCursor.moveToNext());
 			
 		}
+		mVideoCursor.close();
 		VideoInformation videoList = new VideoInformation(VideoList.this,R.layout.row,videos);
 		
 		// When exactly one video is found, the list is skipped and it plays directly.

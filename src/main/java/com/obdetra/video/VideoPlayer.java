@@ -79,6 +79,7 @@ public class VideoPlayer extends Activity implements
 	private static final int SWIPE_THRESHOLD_VELOCITY = 200;
 
 	private boolean mTelCall = false;
+	private PhoneStateListener mPhoneListener;
 
 	/**
 	 * Playback does not start here. It starts once the surface exists, in surfaceCreated, and then
@@ -132,12 +133,12 @@ public class VideoPlayer extends Activity implements
 		SeekBar.OnSeekBarChangeListener listenSeek = new SeekBar.OnSeekBarChangeListener() {
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
-				// Playback resumes only if it is paused, which onStartTrackingTouch makes sure of.
-				// The seek target comes from mCurDuration, which onProgressChanged keeps in step
-				// with the drag.
+				// The seek is applied if playback is paused, which onStartTrackingTouch makes sure
+				// of, and playback resumes only if the user had not paused it. The seek target
+				// comes from mCurDuration, which onProgressChanged keeps in step with the drag.
 				if (!mMediaPlayer.isPlaying()) {
 					mMediaPlayer.seekTo(mCurDuration);
-					mMediaPlayer.start();
+					if (mPlayStatus == 1) mMediaPlayer.start();
 				}
 			}
 
@@ -157,7 +158,7 @@ public class VideoPlayer extends Activity implements
 		mMusicBar.setOnSeekBarChangeListener(listenSeek);
 		// 전화 처리(전화 오면 일시 정지 하고 끝나면 재개)
 		TelephonyManager mTelMgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		mTelMgr.listen(new PhoneStateListener() {
+		mPhoneListener = new PhoneStateListener() {
 			@Override
 			public void onCallStateChanged(int state, String incomingNumber) {
 				switch (state) {
@@ -178,7 +179,8 @@ public class VideoPlayer extends Activity implements
 				}
 
 			}
-		}, PhoneStateListener.LISTEN_CALL_STATE);
+		};
+		mTelMgr.listen(mPhoneListener, PhoneStateListener.LISTEN_CALL_STATE);
 	}
 
 	/**
@@ -203,6 +205,7 @@ public class VideoPlayer extends Activity implements
 				// The offset and length pick this file's bytes out of the shared asset descriptor.
 				mMediaPlayer.setDataSource(fd, mAfd.getStartOffset(),
 						mAfd.getLength());
+				mAfd.close();
 			}
 			mMediaPlayer.setDisplay(holder);
 			// prepare() is synchronous, and the listeners are set only after it returns. The
@@ -296,6 +299,7 @@ public class VideoPlayer extends Activity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(mPhoneListener, PhoneStateListener.LISTEN_NONE);
 		releaseMediaPlayer();
 		doCleanUp();
 	}
@@ -454,15 +458,15 @@ public class VideoPlayer extends Activity implements
 		switch (v.getId()) {
 		case R.id.PrevPlay:
 			mCurDuration = mMediaPlayer.getCurrentPosition();
-			// The seek is 10 s back from the current position, and playback starts even if it was
-			// paused. mPlayStatus is not updated.
+			// The seek is 10 s back from the current position, and playback goes on only if it
+			// was playing.
 			mMediaPlayer.seekTo(mCurDuration - 10000);
-			mMediaPlayer.start();
+			if (mPlayStatus == 1) mMediaPlayer.start();
 			break;
 		case R.id.NextPlay:
 			mCurDuration = mMediaPlayer.getCurrentPosition();
 			mMediaPlayer.seekTo(mCurDuration + 10000);
-			mMediaPlayer.start();
+			if (mPlayStatus == 1) mMediaPlayer.start();
 			break;
 		case R.id.Play_Stop:
 			if (mPlayStatus == 1) {

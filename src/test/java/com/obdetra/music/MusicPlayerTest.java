@@ -11,6 +11,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
@@ -33,6 +35,7 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class MusicPlayerTest {
+	private ActivityController<MusicPlayer> controller;
 	private MusicPlayer player;
 	private MediaPlayer media;
 
@@ -43,8 +46,9 @@ public class MusicPlayerTest {
 	}
 
 	private void open(int n) {
-		player = Robolectric.buildActivity(MusicPlayer.class,
-				new Intent().putExtra("p_id", "audio1").putExtra("PLAY_NUMBER", n)).setup().get();
+		controller = Robolectric.buildActivity(MusicPlayer.class,
+				new Intent().putExtra("p_id", "audio1").putExtra("PLAY_NUMBER", n)).setup();
+		player = controller.get();
 		media = ReflectionHelpers.getField(player, "hiPlayer");
 	}
 
@@ -72,7 +76,7 @@ public class MusicPlayerTest {
 	}
 
 	@Test
-	public void showsSongPlaysPausesFollowsCallsTimesAndMovesOnWhenDone() throws InterruptedException {
+	public void showsSongPlaysPausesFollowsCallsTimesAndMovesOnWhenDone() {
 		open(0);
 		assertEquals("Morning Tone", text(R.id.SongTitle));
 		assertEquals("Sora", text(R.id.singer));
@@ -98,10 +102,10 @@ public class MusicPlayerTest {
 		assertFalse(media.isPlaying());
 		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
 
-		ReflectionHelpers.<Thread>getField(player, "thread").join();
+		// the refresh, posted at the start, runs after the first frame (15 ms here), then each second
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
 		assertEquals("00:01", text(R.id.timer));
-		assertEquals(1000, ((SeekBar) player.findViewById(R.id.cus_seekbar)).getProgress());
+		assertEquals(1015, ((SeekBar) player.findViewById(R.id.cus_seekbar)).getProgress());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 		assertEquals("Noon Tone", text(R.id.SongTitle));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
@@ -117,6 +121,16 @@ public class MusicPlayerTest {
 		assertFalse(media.isPlaying());
 		assertEquals(State.PREPARED, shadowOf(media).getState());
 		assertEquals(R.drawable.playbutton, background(R.id.Play_Stop));
+	}
+
+	@Test
+	public void destroyedOtherThanByBackReleasesThePlayerTimerAndCallListener() {
+		open(0);
+		shadowOf(media).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+		controller.pause().stop().destroy();
+		assertEquals(State.END, shadowOf(media).getState());
+		assertEquals(PhoneStateListener.LISTEN_NONE, shadowOf(player.getSystemService(TelephonyManager.class)).getEventFlags());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
 	}
 
 	@Test

@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -25,6 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -33,6 +38,7 @@ import java.io.InputStream;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = VideoListTest.Scanner.class)
 public class VideoListTest {
 	static final String[] NAMES = {"video1.mp4", "video2.mp4"};
 	static MatrixCursor rows;
@@ -48,6 +54,18 @@ public class VideoListTest {
 		public Uri insert(Uri u, ContentValues v) { return null; }
 		public int delete(Uri u, String s, String[] a) { return 0; }
 		public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+	}
+
+	/** The device's media scanner: reports each path scanned, from its own thread. */
+	@Implements(MediaScannerConnection.class)
+	public static class Scanner {
+		@Implementation
+		protected static void scanFile(Context c, String[] paths, String[] types,
+				MediaScannerConnection.OnScanCompletedListener done) throws InterruptedException {
+			Thread t = new Thread(() -> { for (String p : paths) done.onScanCompleted(p, null); });
+			t.start();
+			t.join();
+		}
 	}
 
 	@Before
@@ -72,13 +90,11 @@ public class VideoListTest {
 	}
 
 	VideoList scan(String... paths) {
-		VideoList a = Robolectric.buildActivity(VideoList.class, new Intent().putExtra("p_id", "video1")).setup().get();
 		rows = new MatrixCursor(new String[] {"_id", "_data", "_display_name", "_size"});
 		for (int i = 0; i < paths.length; i++) {
 			rows.addRow(new Object[] {i + 1, paths[i], new File(paths[i]).getName(), 4000});
 		}
-		a.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_FINISHED,
-				Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+		VideoList a = Robolectric.buildActivity(VideoList.class, new Intent().putExtra("p_id", "video1")).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		return a;
 	}
@@ -90,8 +106,7 @@ public class VideoListTest {
 			assertArrayEquals(Files.readAllBytes(new File(source, name).toPath()),
 					Files.readAllBytes(new File(folder, name).toPath()));
 		}
-		assertEquals(Intent.ACTION_MEDIA_MOUNTED,
-				shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());
 		assertEquals(2, a.getListAdapter().getCount());
 		TextView title = a.getListAdapter().getView(1, null, a.getListView()).findViewById(R.id.row_artist);
 		assertEquals(" video2.mp4", title.getText().toString());
