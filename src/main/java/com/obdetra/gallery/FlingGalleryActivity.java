@@ -98,6 +98,11 @@ public class FlingGalleryActivity extends Activity {
 		} else {
 			if (null != mActivityID && !mActivityID.equals(""))
 				xml = new XmlParser2(mAssetManager, mActivityID, this.getApplicationContext());
+			else {
+				// without an id there are no images to show
+				finish();
+				return;
+			}
 		}
 		// Screen size is read before any gallery item is built, because every item scales its
 		// bitmap against these two values.
@@ -126,6 +131,7 @@ public class FlingGalleryActivity extends Activity {
 	            	try {
 	            		is= mAssetManager.open(mArrImages[position]);
 						BitmapDrawable bd = new BitmapDrawable(is);
+						is.close();
 						Bitmap bmImage = bd.getBitmap();
 
 						int imgWidth = bmImage.getWidth();
@@ -226,8 +232,8 @@ public class FlingGalleryActivity extends Activity {
         
         mPlayStopB.setOnClickListener(new OnClickListener() {
 			public void onClick(View arg0) {
-				// Only the first press posts rSlideShow. Stopping just clears the flag, and the
-				// pending run then does nothing.
+				// Play posts rSlideShow. Stopping clears the flag and removes the pending run, so
+				// pressing play again soon after starts only one chain.
 				if (mSlideShow == false) {
 					mPlayStopB.setBackgroundResource(R.drawable.btn_stop);
 					mSlideShow = true;
@@ -235,6 +241,7 @@ public class FlingGalleryActivity extends Activity {
 				} else {
 					mPlayStopB.setBackgroundResource(R.drawable.playbutton);
 					mSlideShow = false;
+					mHandle.removeCallbacks(rSlideShow);
 				}
 			}
 		});
@@ -286,6 +293,7 @@ public class FlingGalleryActivity extends Activity {
         	try {
         		is= mAssetManager.open(mArrImages[position]);
 				BitmapDrawable bd = new BitmapDrawable(is);
+				is.close();
 				Bitmap bmImage = bd.getBitmap();
 
 				int imgWidth = bmImage.getWidth();
@@ -340,12 +348,13 @@ public class FlingGalleryActivity extends Activity {
     {
 	super.onPause();
 	
-        // A running slideshow is paused, and mTeleCall records that it must be restarted in
-        // onResume.
+        // A running slideshow is paused and its pending run removed, and mTeleCall records that
+        // it must be restarted in onResume.
         if ( mSlideShow )
         {
 	        mSlideShow = false;
 	        mTeleCall = true;
+	        mHandle.removeCallbacks(rSlideShow);
         }
     }
      
@@ -376,9 +385,10 @@ public class FlingGalleryActivity extends Activity {
 	        mSlideShow = true;
         }
         // When the caller asked for play ("g_play" == 1), the slideshow is started and the menu is
-        // shown on resume.
+        // shown on the first resume; the request is then removed, so later resumes follow mTeleCall.
         if(intent.getIntExtra("g_play", 99)==1)
         {
+        	intent.removeExtra("g_play");
         	mPlayStopB.setBackgroundResource(R.drawable.btn_stop);
 	        mHandle.postDelayed(rSlideShow, SLIDE_GAP);
 	        mGallery.setMenuVisiblity(true);

@@ -85,8 +85,7 @@ public class ImageGallery extends Activity
 
         String sID = getIntent ().getStringExtra ("p_id");
         mActivityID = sID;
-        // xml stays null when p_id is missing or empty, so the call right after this throws
-        // NullPointerException.
+        // When p_id is missing or empty there are no images to show, so the activity finishes.
         if (sID != null && sID.equals("main"))
         {
             xml = new XmlParser2 (mAssetManager, getApplicationContext ());
@@ -94,6 +93,11 @@ public class ImageGallery extends Activity
         else if (sID != null && !sID.equals(""))
         {
             xml = new XmlParser2 (mAssetManager, sID, getApplicationContext ());
+        }
+        else
+        {
+            finish ();
+            return;
         }
 
         // 액티비티 ID에 해당하는 이미지 리소스 이름 목록을 가져온다
@@ -225,6 +229,7 @@ public class ImageGallery extends Activity
             {
                 InputStream is = mAssetManager.open (mArrImages[position]);
                 BitmapDrawable bd = new BitmapDrawable (is);
+                is.close ();
                 Bitmap bmImage = bd.getBitmap ();
 
                 int imgWidth = bmImage.getWidth ();

@@ -97,8 +97,12 @@ public class ImageGrid extends Activity
         }
         else if (sID != null && !sID.equals(""))
         {   //  하위항목의 항목일 경우 ID값을 넘겨줌
-            // If p_id is null or empty, xml stays null and the next call to xml throws.
             xml = new XmlParser2 (assetManager, sID, getApplicationContext ());
+        }
+        else
+        {   //  p_id가 없거나 비어 있으면 보여줄 목록이 없으므로 닫는다
+            finish ();
+            return;
         }
 
         mArrImages = new ArrayList<String> ();
@@ -203,18 +207,24 @@ public class ImageGrid extends Activity
                 imageView = (ImageView) convertView;
             }
 
-            // If open fails, the exception is printed and is stays null. decodeStream then returns
-            // null, and bmp.getWidth throws.
+            // If open fails, the exception is printed and bmp stays null; the cell is then left empty.
             InputStream is = null;
+            Bitmap bmp = null;
             try
             {
                 is = assetManager.open (mArrImages.get (position).toLowerCase());
+                bmp = BitmapFactory.decodeStream (is);
+                is.close ();
             }
             catch (Exception e)
             {
                 e.printStackTrace();
             }
-            Bitmap bmp = BitmapFactory.decodeStream (is);
+            if (bmp == null)
+            {   //  썸네일이 없으면 빈 셀로 둔다
+                imageView.setImageDrawable (null);
+                return imageView;
+            }
             int x, y;
             x = bmp.getWidth ();
             y = bmp.getHeight ();

@@ -41,7 +41,7 @@ public class XmlGallery extends Activity
         mActivityID = getIntent ().getStringExtra ("p_id");
         mAssets = getAssets ();
 
-        // If p_id is null or empty, parser stays null and the getEpubResource call throws.
+        // If p_id is null or empty, there is no list to read and the activity finishes.
         if (mActivityID != null && mActivityID.equals ("main"))
         {
             parser = new XmlParser2 (mAssets, getApplicationContext ());
@@ -49,6 +49,11 @@ public class XmlGallery extends Activity
         else if (mActivityID != null && !mActivityID.equals (""))
         {
             parser = new XmlParser2 (mAssets, mActivityID, getApplicationContext ());
+        }
+        else
+        {
+            finish ();
+            return;
         }
 
         ArrayList<String[]> arrImages = new ArrayList<String[]> ();

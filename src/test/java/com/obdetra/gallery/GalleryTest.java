@@ -2,6 +2,7 @@ package com.obdetra.gallery;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obdetra.hiciel.HiMenu;
@@ -71,6 +73,10 @@ public class GalleryTest {
 	private void click(Activity a, int id) {
 		a.findViewById(id).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private void idle(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
 	private Object background(Activity a, int drawable) {
@@ -163,5 +169,52 @@ public class GalleryTest {
 		c.restart().start().resume();
 		assertEquals(2, gallery(c.get()).getCurrentPosition());
 		assertEquals(640, gallery(c.get()).getCurrentView().getDrawable().getIntrinsicWidth());
+	}
+
+	@Test
+	public void stopAndPlayOrPauseAndResumeWithinTheGapKeepOneSlideshow() {
+		ActivityController<FlingGalleryActivity> c = openFromMainMenu();
+		FlingGallery g = gallery(c.get());
+		click(c.get(), R.id.Play_Stop);
+		idle(1000);
+		click(c.get(), R.id.Play_Stop);
+		click(c.get(), R.id.Play_Stop);
+		idle(2000);
+		assertEquals(1, g.getCurrentPosition());
+		idle(1000);
+		c.pause().resume();
+		idle(1500);
+		assertEquals(1, g.getCurrentPosition());
+	}
+
+	@Test
+	public void playRequestStartsTheSlideshowOnlyOnTheFirstResume() {
+		Intent play = new Intent().putExtra("p_id", "gallery1").putExtra("g_play", 1);
+		ActivityController<FlingGalleryActivity> c = Robolectric.buildActivity(FlingGalleryActivity.class, play).setup();
+		FlingGallery g = gallery(c.get());
+		idle(1000);
+		c.pause().resume();
+		idle(2000);
+		assertEquals(1, g.getCurrentPosition());
+		click(c.get(), R.id.Play_Stop);
+		c.pause().resume();
+		idle(4000);
+		assertEquals(1, g.getCurrentPosition());
+	}
+
+	@Test
+	public void gridLeavesACellWithoutThumbnailEmpty() {
+		ImageGrid grid = Robolectric.buildActivity(ImageGrid.class, new Intent().putExtra("p_id", "gallery2")).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		GridView view = (GridView) grid.findViewById(R.id.ImgGridView);
+		ImageView cell = (ImageView) view.getAdapter().getView(0, null, view);
+		assertNotNull(cell.getDrawable());
+		assertNull(((ImageView) view.getAdapter().getView(1, cell, view)).getDrawable());
+	}
+
+	@Test
+	public void galleryAndGridWithoutAnIdClose() {
+		assertTrue(Robolectric.buildActivity(FlingGalleryActivity.class, new Intent()).create().get().isFinishing());
+		assertTrue(Robolectric.buildActivity(ImageGrid.class, new Intent().putExtra("p_id", "")).create().get().isFinishing());
 	}
 }

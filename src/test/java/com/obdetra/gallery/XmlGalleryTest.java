@@ -134,6 +134,11 @@ public class XmlGalleryTest {
 	}
 
 	@Test
+	public void withoutAnIdCloses() {
+		assertTrue(Robolectric.buildActivity(XmlGallery.class, new Intent()).setup().get().isFinishing());
+	}
+
+	@Test
 	public void recycledViewDoesNotGetTheOldImage() throws Exception {
 		XmlGallery activity = open(true);
 		Hgallery gal = (Hgallery) activity.findViewById(R.id.xml_gallery);
