@@ -5,6 +5,7 @@ import android.util.Log;
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -26,7 +27,8 @@ public class ZipUtils {
 	static final char FS = File.separatorChar;
 	
 	/**
-	 * Extracts the stream into sFileRoot and returns that path with a trailing separator.
+	 * Extracts the stream into sFileRoot and returns that path with a trailing separator, or ""
+	 * when extraction fails.
 	 */
 	public String unzip(InputStream is,String sFileRoot) throws IOException {
 		
@@ -69,7 +71,7 @@ public class ZipUtils {
 					}
 				}
 				// 파일인 경우 파일 생성 후 작성한다.
-				if(outputFileNm.indexOf(".") >= 0){
+				if(!entry.isDirectory()){
 					entryFile = new File(outputPath+FS+outputFileNm);
 					fileOutput = new FileOutputStream(entryFile);
 					int cnt;
@@ -87,6 +89,7 @@ public class ZipUtils {
 		} catch (Exception e) {
 			Log.d("ZIPEXCEPTION", e.getMessage());
 			e.printStackTrace();
+			return "";
 		}finally{
 			if(fileOutput!=null){
 				try {
@@ -102,7 +105,7 @@ public class ZipUtils {
 	
 	/**
 	 * Extracts into a folder named after the EPUB, under a fixed root. Returns that folder with a
-	 * trailing separator.
+	 * trailing separator, or "" when extraction fails.
 	 */
 	public String unzip2(InputStream is,String sTargetZip) throws IOException {
 		String sFileRoot = "/sdcard/hiCiel";
@@ -163,6 +166,7 @@ public class ZipUtils {
 		} catch (Exception e) {
 			Log.d("EXCEPTION", e.getMessage());
 			e.printStackTrace();
+			return "";
 		}finally{
 			if(fileOutput!=null){
 				try {
@@ -179,8 +183,8 @@ public class ZipUtils {
 
 	
 	/**
-	 * Returns "" when the input is null or no file was written. Otherwise it returns the
-	 * extraction folder with a trailing separator.
+	 * Returns "" when the input is null, no file was written or extraction fails. Otherwise it
+	 * returns the extraction folder with a trailing separator.
 	 */
 	public String unzip(String sZipRoot,String sActivityID,String sTargetZip,InputStream in) throws IOException {
 		
@@ -274,6 +278,7 @@ public class ZipUtils {
 		} catch (Exception e) {
 			Log.d("EXCEPTION", e.getMessage());
 			e.printStackTrace();
+			return "";
 		}finally{
 			if(fileOutput!=null){
 				try {
@@ -290,7 +295,7 @@ public class ZipUtils {
 	public String unzip(String sZipRoot,String sFileRoot,String sTargetZip) throws IOException {
 
 		// Same naming rule as the other overloads. The archive is read from sFileRoot/sTargetZip,
-		// and the output goes under sZipRoot.
+		// and the output goes under sZipRoot; "" is returned when extraction fails.
 		String outputPath = sZipRoot+"/"+sTargetZip.substring(0, sTargetZip.toUpperCase().lastIndexOf(".EPUB"));
 		
 		// 루트 디렉토리 없을시 생성
@@ -347,7 +352,13 @@ public class ZipUtils {
 		} catch (Exception e) {
 			Log.d("EXCEPTION", e.getMessage());
 			e.printStackTrace();
+			return "";
 		}finally{
+			try {
+				zipInput.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			if(fileOutput!=null){
 				try {
 					fileOutput.close();
@@ -408,10 +419,10 @@ public class ZipUtils {
 	 */
 	public void fileCopy(String sSource,String sTarget) {
 		FileOutputStream fos = null;
+		InputStream in = null;
 		byte buf[] = new byte[1024];
 		try {
-			// Only the output stream is closed by this method.
-			InputStream in = new BufferedInputStream(new FileInputStream(new File(sSource)));
+			in = new BufferedInputStream(new FileInputStream(new File(sSource)));
 			
 			File fTarget = new File(sTarget);
 			fos = new FileOutputStream(fTarget);
@@ -424,6 +435,12 @@ public class ZipUtils {
 				fos.close();
 		} catch (Exception e) {
 		}finally{
+			if(in!=null)
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			if(fos!=null)
 				try {
 					fos.close();
@@ -493,13 +510,14 @@ public class ZipUtils {
 	
 	public String getTemplate(InputStream in) {
 		String sResult = "";
-		StringBuffer out = new StringBuffer();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
 	    byte[] b = new byte[4096];
 	    InputStream is = in;
 	    try {
-		    // Each chunk is decoded separately with the platform default charset.
+		    // The bytes are gathered first and decoded once with the platform default charset,
+		    // so a character split across two chunks stays whole.
 		    for (int n; (n = is.read(b)) != -1;) {
-		        out.append(new String(b, 0, n));
+		        out.write(b, 0, n);
 		    }
 		    sResult = out.toString();
 	    }catch (IOException e) {
@@ -519,14 +537,14 @@ public class ZipUtils {
 	
 	public String getSource(String sPath){
 		String sResult = "";
-	    StringBuffer out = new StringBuffer();
+	    ByteArrayOutputStream out = new ByteArrayOutputStream();
 	    FileInputStream fis = null;
 	    try {
 	    	File fTarget = new File(sPath);
 	    	fis = new FileInputStream(fTarget);
 		    byte[] b = new byte[4096];
 		    for (int n; (n = fis.read(b)) != -1;) {
-		        out.append(new String(b, 0, n));
+		        out.write(b, 0, n);
 		    }
 		    sResult = out.toString();
 		    if(fis!=null)

@@ -13,16 +13,27 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
 
+import com.obdetra.comm.ZipUtils;
 import com.obdetra.hiciel.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class EpubReaderTest {
@@ -119,5 +130,41 @@ public class EpubReaderTest {
 		reader.resume();
 		assertEquals("ch2.xhtml", page(r));
 		assertFalse(PreferenceManager.getDefaultSharedPreferences(r).contains("gotoPos"));
+	}
+
+	private final ZipUtils zip = new ZipUtils();
+	private final File dir = RuntimeEnvironment.getApplication().getCacheDir();
+
+	@Test
+	public void cutArchiveIsReportedAsFailure() throws Exception {
+		byte[] book = RuntimeEnvironment.getApplication().getAssets().open("text/epub1/book.epub").readAllBytes();
+		byte[] cut = Arrays.copyOf(book, book.length * 3 / 4); // ends inside ch3.xhtml
+		assertEquals("", zip.unzip(dir + "/", "cut", "book.epub", new ByteArrayInputStream(cut)));
+		assertEquals("", zip.unzip(new ByteArrayInputStream(cut), dir + "/cut2"));
+	}
+
+	@Test
+	public void streamUnzipWritesDotlessFilesAndDottedFoldersContents() throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		ZipOutputStream z = new ZipOutputStream(bytes);
+		for (String name : new String[] {"mimetype", "OEBPS.d/", "OEBPS.d/ch1.xhtml"}) {
+			z.putNextEntry(new ZipEntry(name));
+			if (!name.endsWith("/")) z.write(name.getBytes());
+		}
+		z.close();
+		File out = new File(dir, "book");
+		assertEquals(out + "/", zip.unzip(new ByteArrayInputStream(bytes.toByteArray()), out.getPath()));
+		assertEquals("mimetype", zip.getSource(out + "/mimetype"));
+		assertEquals("OEBPS.d/ch1.xhtml", zip.getSource(out + "/OEBPS.d/ch1.xhtml"));
+	}
+
+	@Test
+	public void templateAndSourceKeepACharacterSplitAcrossChunks() throws Exception {
+		String text = "a".repeat(4095) + "한글";
+		byte[] utf8 = text.getBytes(StandardCharsets.UTF_8);
+		assertEquals(text, zip.getTemplate(new ByteArrayInputStream(utf8)));
+		File f = new File(dir, "text.txt");
+		Files.write(f.toPath(), utf8);
+		assertEquals(text, zip.getSource(f.getPath()));
 	}
 }
