@@ -189,7 +189,7 @@ public class ImageMap extends Activity
 				String[] mailto = {sLinkAct}; 
 				intent.putExtra(android.content.Intent.EXTRA_EMAIL, mailto);
 				intent.putExtra(android.content.Intent.EXTRA_SUBJECT, "");
-				intent.setType("text/csv");
+				intent.setType("message/rfc822");
 				// Email starts its own chooser here, so the shared startActivity call below skips
 				// it.
 				startActivity(Intent.createChooser(intent, "Send email"));
