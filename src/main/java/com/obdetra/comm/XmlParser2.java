@@ -92,6 +92,8 @@ public class XmlParser2 {
 			DocumentBuilder builder = factory.newDocumentBuilder();
 			Document dom = builder.parse(input);
 			mRoot = dom.getDocumentElement();
+			input.close();
+			httpCon.disconnect();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -129,6 +131,8 @@ public class XmlParser2 {
 				DocumentBuilder builder = factory.newDocumentBuilder();
 				Document dom = builder.parse(input);
 				mRoot = dom.getDocumentElement();
+				input.close();
+				httpCon.disconnect();
 				blnReturn = true;
 			} else {
 				blnReturn = false;

@@ -98,6 +98,14 @@ public class Shiciel extends Activity {
 			}
 			
 			BitmapDrawable bdSplash = new BitmapDrawable(input);
+			try
+			{
+				if (input != null) input.close();
+			}
+			catch (Exception e)
+			{
+				e.printStackTrace();
+			}
 			mSplashView.setImageDrawable(bdSplash);
 			mSplashView.setScaleType(ScaleType.FIT_CENTER);
 			mainLayer.addView(mSplashView); 
