@@ -128,8 +128,9 @@ public class XmlParser3 {
 		// Only the first tag with src= is searched, from src= to the tag's end; gif wins over jpg
 		// over png there.
 		int nSrc = des.indexOf(srcRoot);
+		int nEnd = des.indexOf(">", nSrc);
 		if (nSrc != -1)
-			des = des.substring(nSrc, des.indexOf(">", nSrc) == -1 ? des.length() : des.indexOf(">", nSrc));
+			des = des.substring(nSrc, nEnd == -1 ? des.length() : nEnd);
 		if (des.indexOf("src=") != -1 && des.indexOf(srcEts) != -1)
 
 			str = des.substring(des.indexOf(srcRoot) + 5,

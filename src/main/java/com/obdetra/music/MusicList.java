@@ -231,7 +231,9 @@ public class MusicList extends ListActivity implements View.OnClickListener
         					BitmapDrawable bmImage = new BitmapDrawable(is);
         					try {
         						if(is != null) is.close();
-        					}catch(IOException e) {}
+        					}catch(IOException e) {
+        						e.printStackTrace();
+        					}
         					imageview.setImageDrawable(bmImage);
         					imageview.setScaleType(ImageView.ScaleType.FIT_CENTER);
                         } else if(imageview != null) {

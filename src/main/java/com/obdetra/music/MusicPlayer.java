@@ -169,7 +169,9 @@ public class MusicPlayer extends Activity implements View.OnClickListener, Runna
 			albumArtImage = bd.getBitmap();
 			try {
 				if (is != null) is.close();
-			} catch (IOException e) {}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		// A missing or blank album name always forces the default icon, even when the song has art
 		// of its own.
