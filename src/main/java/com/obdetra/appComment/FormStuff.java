@@ -42,7 +42,7 @@ public class FormStuff extends Activity implements OnClickListener, OnTouchListe
 	private String txt;
 	private Button btn1,btn2;
 	private EditText edTxt1, edTxt2;
-	private RatingBar ratinbar;
+	private RatingBar ratingBar;
 	private Account[] accounts;
 	private TelephonyManager telManager;
 	private CommMethod commMethod;
@@ -59,7 +59,7 @@ public class FormStuff extends Activity implements OnClickListener, OnTouchListe
         String[] pkName = packageName.split("\\."); 
         packageName = pkName[pkName.length-1];
         
-        ratinbar =(RatingBar)findViewById(R.id.ratingBar1);
+        ratingBar =(RatingBar)findViewById(R.id.ratingBar1);
 		edTxt1 =(EditText)findViewById(R.id.editText1);
 		edTxt2 =(EditText)findViewById(R.id.editText2);
 		
@@ -77,7 +77,7 @@ public class FormStuff extends Activity implements OnClickListener, OnTouchListe
 		accounts = AccountManager.get(this).getAccounts();
 		edTxt2.setHint(accounts.length > 0 ? accounts[0].name : "");
 						
-		ratinbar.setOnRatingBarChangeListener(new OnRatingBarChangeListener(){
+		ratingBar.setOnRatingBarChangeListener(new OnRatingBarChangeListener(){
 			public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
 				grade = (int)rating;
 					
@@ -111,7 +111,7 @@ public class FormStuff extends Activity implements OnClickListener, OnTouchListe
     	strGrade="";
     	edTxt1.setText("");
     	edTxt2.setText("");
-    	ratinbar.setRating(0);
+    	ratingBar.setRating(0);
     }
     
     public void isTextCheck() {
@@ -130,8 +130,8 @@ public class FormStuff extends Activity implements OnClickListener, OnTouchListe
 		}
 		else if(grade==0){
 			commMethod.setToast("평가를 해주세요^^",Toast.LENGTH_SHORT);	
-			ratinbar.startAnimation(shake);
-			ratinbar.requestFocus();
+			ratingBar.startAnimation(shake);
+			ratingBar.requestFocus();
 		}
 		else{
 			HttpPostData();

@@ -469,7 +469,7 @@ public class CommMethod {
       return animation;
     }
   
-  public void volumnUP(){
+  public void volumeUp(){
 	  
 	  audio = (AudioManager) mContext.getSystemService(mContext.AUDIO_SERVICE);
 	  int currVol = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
@@ -479,7 +479,7 @@ public class CommMethod {
 		  audio.setStreamVolume(AudioManager.STREAM_MUSIC, (currVol+1), AudioManager.FLAG_PLAY_SOUND);
   }
   
-  public void volumnDOWN(){
+  public void volumeDown(){
 	  
 	  audio = (AudioManager) mContext.getSystemService(mContext.AUDIO_SERVICE);
 	  int currVol = audio.getStreamVolume(AudioManager.STREAM_MUSIC);

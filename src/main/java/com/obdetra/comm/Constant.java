@@ -182,10 +182,7 @@ final public class Constant {
 
 	public static final String LEFT_ALIGN_TYPE = "left";
 	public static final String RIGHT_ALIGN_TYPE = "right";
-	/**
-	 * The name is spelled CETNER, so references must use that spelling.
-	 */
-	public static final String CETNER_VERTICAL_ALIGN_TYPE = "center_vertical";
+	public static final String CENTER_VERTICAL_ALIGN_TYPE = "center_vertical";
 	public static final String CENTER_HORIZONTAL_ALIGN_TYPE = "center_horizontal";
 	public static final String CLIP_HORIZONTAL_ALIGN_TYPE = "clip_horizontal";
 	public static final String CLIP_VERTICAL_ALIGN_TYPE = "clip_vertical";

@@ -9,17 +9,14 @@ import android.graphics.Bitmap;
 public class VideoElement {
 	private int id;
 	private Bitmap videoThumb;
-	private String displayNmae;
+	private String displayName;
 	private int size;
 	private String path;
 	
-	/**
-	 * The displayNmae spelling is shared by the field and its getter.
-	 */
-	public VideoElement(int id, Bitmap videoThumb, String displayNmae, int size, String path){
+	public VideoElement(int id, Bitmap videoThumb, String displayName, int size, String path){
 		this.id = id;
 		this.videoThumb = videoThumb;
-		this.displayNmae = displayNmae;
+		this.displayName = displayName;
 		this.size = size;
 		this.path = path;
 	}
@@ -30,8 +27,8 @@ public class VideoElement {
 	public Bitmap getVideoThumb() {
 		return videoThumb;
 	}
-	public String getDisplayNmae() {
-		return displayNmae;
+	public String getDisplayName() {
+		return displayName;
 	}
 	public int getSize() {
 		return size;

@@ -41,7 +41,7 @@ public class FlingGallery extends FrameLayout {
 
 			@Override
 			public boolean onSingleTapUp(MotionEvent e) {
-				setMenuVisiblity(mLayerMenu.getVisibility() != View.VISIBLE);
+				setMenuVisibility(mLayerMenu.getVisibility() != View.VISIBLE);
 				return true;
 			}
 		});
@@ -89,12 +89,12 @@ public class FlingGallery extends FrameLayout {
 		mIsGalleryCircular = isCircular;
 	}
 	
-	public void setLayerdMenu(FrameLayout fl) {
+	public void setLayeredMenu(FrameLayout fl) {
 		mLayerMenu = fl;
 	}
 	
-	public void setMenuVisiblity(boolean isVisibile) {
-		if(isVisibile) {
+	public void setMenuVisibility(boolean isVisible) {
+		if(isVisible) {
 			Animation ani = AnimationUtils.loadAnimation(mContext,R.anim.fade);
 			mLayerMenu.setAnimation(ani);
 			mLayerMenu.setVisibility(View.VISIBLE);

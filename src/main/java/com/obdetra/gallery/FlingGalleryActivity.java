@@ -260,7 +260,7 @@ public class FlingGalleryActivity extends Activity {
         
         layout.addView(mLayerMenu, layoutParams);
         mGallery.setIsGalleryCircular(false);
-    	mGallery.setLayerdMenu(mLayerMenu);
+    	mGallery.setLayeredMenu(mLayerMenu);
 
         // After a configuration change the position saved by onRetainNonConfigurationInstance
         // comes back as an Integer and is restored before the layout is shown.
@@ -391,7 +391,7 @@ public class FlingGalleryActivity extends Activity {
         	intent.removeExtra("g_play");
         	mPlayStopB.setBackgroundResource(R.drawable.btn_stop);
 	        mHandle.postDelayed(rSlideShow, SLIDE_GAP);
-	        mGallery.setMenuVisiblity(true);
+	        mGallery.setMenuVisibility(true);
 	        mSlideShow = true;
         }
     }

@@ -41,7 +41,7 @@ public class Hgallery extends Gallery {
     	mContext = context;
     } 
 	
-    public void setLayerdMenu(FrameLayout fl) {
+    public void setLayeredMenu(FrameLayout fl) {
     	mLayerMenu = fl;
     }
 
@@ -167,8 +167,8 @@ public class Hgallery extends Gallery {
 		return super.onKeyDown(keyCode, event); 
 	}
 	
- 	public void setMenuVisiblity(boolean isVisibile) {
-	    	if(isVisibile) {
+ 	public void setMenuVisibility(boolean isVisible) {
+	    	if(isVisible) {
 	    		Animation ani = AnimationUtils.loadAnimation(mContext,R.anim.fade);
 	    		mLayerMenu.setAnimation(ani);
 	    		mLayerMenu.setVisibility(View.VISIBLE);

@@ -68,8 +68,8 @@ public class ImageGrid extends Activity
         mContext = getApplicationContext ();
 
         //  Comman 선언부2 - 시작
-        SharedPreferences prference = PreferenceManager.getDefaultSharedPreferences (this);
-        SharedPreferences.Editor edit = prference.edit();
+        SharedPreferences preference = PreferenceManager.getDefaultSharedPreferences (this);
+        SharedPreferences.Editor edit = preference.edit();
 
         // 99999 is written to "idx" on every entry so that a stale selection from an earlier visit
         // is not read as a new one.
@@ -149,8 +149,8 @@ public class ImageGrid extends Activity
 
         public final void callImageViewer (final int selectedIndex)
         {	//  선택된 인덱스를 SharedPreferences에 저장하여 공유
-            SharedPreferences prference = PreferenceManager.getDefaultSharedPreferences (ImageGrid.this);
-            SharedPreferences.Editor edit = prference.edit();
+            SharedPreferences preference = PreferenceManager.getDefaultSharedPreferences (ImageGrid.this);
+            SharedPreferences.Editor edit = preference.edit();
 
             // The selection goes into shared preferences rather than an Intent, so whichever
             // screen resumes next reads "idx" and "p_pos" from there.

@@ -304,7 +304,7 @@ public class VideoList extends ListActivity {
                 TextView bt = (TextView) v.findViewById(R.id.row_title);
                 
                 if (tt != null) {
-                      tt.setText(" " + m.getDisplayNmae() );
+                      tt.setText(" " + m.getDisplayName() );
 					  tt.setTextSize(22);
 					  tt.setTextColor(Color.YELLOW);
                 }

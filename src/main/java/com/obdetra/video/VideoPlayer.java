@@ -150,7 +150,7 @@ public class VideoPlayer extends Activity implements
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress,
 					boolean fromUser) {
-				// This also runs for setProgress calls from SeekbarProgerss, not only for user
+				// This also runs for setProgress calls from seekBarProgress, not only for user
 				// drags, so the value is always the latest bar position.
 				mCurDuration = progress;
 			}
@@ -232,7 +232,7 @@ public class VideoPlayer extends Activity implements
 	 * Runs once a second and reschedules itself even while paused. It stops only when
 	 * removeCallbacks is called.
 	 */
-	private Runnable SeekbarProgerss = new Runnable() {
+	private Runnable seekBarProgress = new Runnable() {
 		@Override
 		public void run() {
 			if (mMediaPlayer.isPlaying()) {
@@ -291,7 +291,7 @@ public class VideoPlayer extends Activity implements
 		if (mTelCall == false) {
 			mMediaPlayer.stop();
 			mMediaPlayer.release();
-			mHandler.removeCallbacks(SeekbarProgerss);
+			mHandler.removeCallbacks(seekBarProgress);
 			android.os.Process.killProcess(android.os.Process.myPid());
 		}
 	}
@@ -324,7 +324,7 @@ public class VideoPlayer extends Activity implements
 	private void startVideoPlayback() {
 		holder.setSizeFromLayout();
 		mMediaPlayer.start();
-		mHandler.post(SeekbarProgerss);
+		mHandler.post(seekBarProgress);
 		mPlayStopB.setBackgroundResource(R.drawable.pausebutton);
 		mPlayStatus = 1;
 	}
@@ -401,10 +401,10 @@ public class VideoPlayer extends Activity implements
 				}
 				else if (e1.getY() - e2.getY() > SWIPE_MIN_DISTANCE
 						&& Math.abs(velocityY) > SWIPE_THRESHOLD_VELOCITY) {
-					commMethod.volumnUP();
+					commMethod.volumeUp();
 				} else if (e2.getY() - e1.getY() > SWIPE_MIN_DISTANCE
 						&& Math.abs(velocityY) > SWIPE_THRESHOLD_VELOCITY) {
-					commMethod.volumnDOWN();
+					commMethod.volumeDown();
 				}
 			} catch (Exception e) {
 				// nothing
@@ -438,13 +438,13 @@ public class VideoPlayer extends Activity implements
 		case KeyEvent.KEYCODE_HOME:
 			mMediaPlayer.stop();
 			mMediaPlayer.release();
-			mHandler.removeCallbacks(SeekbarProgerss);
+			mHandler.removeCallbacks(seekBarProgress);
 			android.os.Process.killProcess(android.os.Process.myPid());
 			break;
 		case KeyEvent.KEYCODE_BACK:
 			mMediaPlayer.stop();
 			mMediaPlayer.release();
-			mHandler.removeCallbacks(SeekbarProgerss);
+			mHandler.removeCallbacks(seekBarProgress);
 			android.os.Process.killProcess(android.os.Process.myPid());
 			break;
 		}
