@@ -40,8 +40,8 @@ public class FormStuff extends Activity implements OnClickListener, OnTouchListe
 	private String phoneNum;
 	private String writer;
 	private String txt;
-	private Button btn1,btn2;
-	private EditText edTxt1, edTxt2;
+	private Button btnSend,btnCancel;
+	private EditText edComment, edWriter;
 	private RatingBar ratingBar;
 	private Account[] accounts;
 	private TelephonyManager telManager;
@@ -60,22 +60,22 @@ public class FormStuff extends Activity implements OnClickListener, OnTouchListe
         packageName = pkName[pkName.length-1];
         
         ratingBar =(RatingBar)findViewById(R.id.ratingBar1);
-		edTxt1 =(EditText)findViewById(R.id.editText1);
-		edTxt2 =(EditText)findViewById(R.id.editText2);
+		edComment =(EditText)findViewById(R.id.editText1);
+		edWriter =(EditText)findViewById(R.id.editText2);
 		
-		btn1 =(Button)findViewById(R.id.button1);
-		btn2 =(Button)findViewById(R.id.button2);
+		btnSend =(Button)findViewById(R.id.button1);
+		btnCancel =(Button)findViewById(R.id.button2);
 		
-		btn1.setOnClickListener(this);
-		btn2.setOnClickListener(this);
-		edTxt1.setOnTouchListener(this);
+		btnSend.setOnClickListener(this);
+		btnCancel.setOnClickListener(this);
+		edComment.setOnTouchListener(this);
 		
 		telManager = (TelephonyManager)getSystemService(TELEPHONY_SERVICE);
 		phoneId = telManager.getDeviceId();
 		phoneNum = telManager.getLine1Number();
 		
 		accounts = AccountManager.get(this).getAccounts();
-		edTxt2.setHint(accounts.length > 0 ? accounts[0].name : "");
+		edWriter.setHint(accounts.length > 0 ? accounts[0].name : "");
 						
 		ratingBar.setOnRatingBarChangeListener(new OnRatingBarChangeListener(){
 			public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
@@ -109,8 +109,8 @@ public class FormStuff extends Activity implements OnClickListener, OnTouchListe
     	commMethod.setToastCancel();
     	grade=0;
     	strGrade="";
-    	edTxt1.setText("");
-    	edTxt2.setText("");
+    	edComment.setText("");
+    	edWriter.setText("");
     	ratingBar.setRating(0);
     }
     
@@ -118,15 +118,15 @@ public class FormStuff extends Activity implements OnClickListener, OnTouchListe
     	
     	shake = AnimationUtils.loadAnimation(this,R.anim.shake);
     	
-		if(edTxt1.getText().toString().equals("")){
+		if(edComment.getText().toString().equals("")){
 		commMethod.setToast("의견을 작성해주세요^^",Toast.LENGTH_SHORT);
-		edTxt1.startAnimation(shake);
-		edTxt1.requestFocus();
+		edComment.startAnimation(shake);
+		edComment.requestFocus();
 		}
-		else if(edTxt2.getText().toString().equals("")&&edTxt2.getHint().toString().equals("")){
+		else if(edWriter.getText().toString().equals("")&&edWriter.getHint().toString().equals("")){
 			commMethod.setToast("작성자를 작성해주세요^^",Toast.LENGTH_SHORT);	
-			edTxt2.startAnimation(shake);
-			edTxt2.requestFocus();
+			edWriter.startAnimation(shake);
+			edWriter.requestFocus();
 		}
 		else if(grade==0){
 			commMethod.setToast("평가를 해주세요^^",Toast.LENGTH_SHORT);	
@@ -163,10 +163,10 @@ public class FormStuff extends Activity implements OnClickListener, OnTouchListe
  		 httpURLCon.setRequestMethod("POST");
  		 httpURLCon.setRequestProperty("content-type","application/x-www-form-urlencoded");
  		 
- 		 txt = edTxt1.getText().toString(); 
- 		 writer = edTxt2.getText().toString();
+ 		 txt = edComment.getText().toString(); 
+ 		 writer = edWriter.getText().toString();
 		 
- 		if(writer.equals("")) writer = edTxt2.getHint().toString();
+ 		if(writer.equals("")) writer = edWriter.getHint().toString();
  		 
  		 String spec1="&";
  		 String spec2="=";

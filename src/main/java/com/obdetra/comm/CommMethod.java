@@ -44,8 +44,8 @@ public class CommMethod {
   
   public CommMethod() {}
   
-  public CommMethod(Context conn){
-	  mContext = conn;
+  public CommMethod(Context context){
+	  mContext = context;
   }
     
   // 상수 값을 가져옴.

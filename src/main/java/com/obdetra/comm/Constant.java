@@ -111,10 +111,7 @@ final public class Constant {
 	public static final String HREF_HTML_TAG = "href";
 	public static final String IDREF_HTML_TAG = "idref";
 	public static final String ITEMREF_HTML_TAG = "itemref";
-	/**
-	 * Despite its name, this value is a colon, not a semicolon.
-	 */
-	public static final String SEMICOLON_HTML_TAG = ":";
+	public static final String COLON_HTML_TAG = ":";
 
 	public static final String SPEC1_HTML_TAG = "&";
 	public static final String SPEC2_HTML_TAG = "=";

@@ -442,15 +442,15 @@ public class XmlParser2 {
 			String sFontSize = "";
 			String sTabIcon = "";
 			String sTabClear = "";
-			boolean sTabGroup = false;
-			boolean sIsStatus = true;
+			boolean blnTabGroup = false;
+			boolean blnIsStatus = true;
 			
 			if (menu.getAttribute("tabgroup").equalsIgnoreCase("true")) {
-				sTabGroup = true;
+				blnTabGroup = true;
 			}
 			
 			if (menu.getAttribute("linktype").equalsIgnoreCase("")) {
-				sIsStatus = false;
+				blnIsStatus = false;
 			}
 			NodeList resList = menu.getElementsByTagName("res");
 			for (int j = 0; j < resList.getLength(); j++) {
@@ -478,7 +478,7 @@ public class XmlParser2 {
 
 			items.add(new MenuElement(sItemType, sImageSrc, sMainText, sSubText,
 					sMBgColor, sLinkType, sLink, sFontColor, sFontSize,
-					sBgColor, sTabIcon, sMenuEffect, sTabClear, sTabGroup, sIsStatus));
+					sBgColor, sTabIcon, sMenuEffect, sTabClear, blnTabGroup, blnIsStatus));
 		}
 		return items;
 	}

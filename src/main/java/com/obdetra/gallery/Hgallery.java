@@ -53,7 +53,7 @@ public class Hgallery extends Gallery {
 		RelativeLayout cur_view = (RelativeLayout)this.getSelectedView();
 		TouchImage iv = (TouchImage)cur_view.findViewById(R.id.gallery_item_image);
 		Matrix m = iv.getMatrix();
-		Matrix _m =  iv.getSavedMatrix();
+		Matrix savedMatrix =  iv.getSavedMatrix();
 		int action = event.getAction();
         int actionCode = action & MotionEvent.ACTION_MASK;
 
@@ -62,7 +62,7 @@ public class Hgallery extends Gallery {
         	case MotionEvent.ACTION_DOWN:
         		// The matrix at touch-down is saved, and each move rebuilds from it, so
         		// translations do not add up across events.
-        		_m.set(m); //save the matrix.
+        		savedMatrix.set(m); //save the matrix.
         		start.set(event.getX(), event.getY());
         		iv.setMode(1);
         		break;
@@ -76,7 +76,7 @@ public class Hgallery extends Gallery {
         		break;
         	case MotionEvent.ACTION_MOVE:
         		if(iv.getMode() == 1) {
-    				m.set(_m);
+    				m.set(savedMatrix);
     				m.postTranslate(event.getX() - start.x, event.getY() - start.y);
 
     				 //Turn the image in its original position and size. 
@@ -105,7 +105,7 @@ public class Hgallery extends Gallery {
 					// Spacings of 10 px or less are ignored so the scale ratio does not come from
 					// near-touching fingers.
 					if(newDist > 10f && nMove == 0) {
-						m.set(_m);
+						m.set(savedMatrix);
 						float scale = (newDist / iv.oldDist);
 						m.postScale(scale, scale, mid.x, mid.y); // 기준점.
 						// Turn the image in its original position and size. 
@@ -120,7 +120,7 @@ public class Hgallery extends Gallery {
 		    			// Zoom mode starts only when the two pointers are more than 10 px apart,
 		    			// and it records the pinch midpoint as the scale pivot.
 		    			if(iv.oldDist > 10f) {
-		    				_m.set(m);
+		    				savedMatrix.set(m);
 		    				iv.midPoint(mid, event);
 		    				iv.setMode(2);
 		    			}

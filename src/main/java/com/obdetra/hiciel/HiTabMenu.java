@@ -82,7 +82,7 @@ public class HiTabMenu extends TabActivity
     public void tabMenuSetting(ArrayList<MenuElement> items, TabHost mTabHost, String compare){
     	// Counts tab widgets rather than items, because an item whose add failed has no widget
     	// child. For example, if item 1 of items 0, 1 and 2 fails, item 2's tab is child 1.
-    	int xx = 0;
+    	int widgetIndex = 0;
 		for (int i = 0; i < items.size(); i++) {
 			MenuElement menu = items.get(i);				
 
@@ -92,17 +92,17 @@ public class HiTabMenu extends TabActivity
 			} else if (compare.equals("color")){
 			    if (menu.isTabMenuCompare()){
 			    	if (menu.getMenuBgColor() != null && !menu.getMenuBgColor().equals("")){
-			    		tabBackgroundColor(mTabHost, xx, menu.getMenuBgColor());		    	
+			    		tabBackgroundColor(mTabHost, widgetIndex, menu.getMenuBgColor());		    	
 			    	}
-			    	xx++;
+			    	widgetIndex++;
 			    }				
 			} else if (compare.equals("tabheight")){
 		       	if (menu.isTabMenuCompare()){
 					// The same tabheight value is applied to every added tab. A non-numeric value
 					// throws NumberFormatException.
 					int height = Integer.parseInt(tabHeight);
-				    setTabHeightSetting(mTabHost, xx, height);	
-		    		xx++;
+				    setTabHeightSetting(mTabHost, widgetIndex, height);	
+		    		widgetIndex++;
 					
 		       	}
 			}	

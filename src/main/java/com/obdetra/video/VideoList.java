@@ -55,7 +55,7 @@ public class VideoList extends ListActivity {
 	private Cursor mVideoCursor;
 	private Cursor mVideoThumb;
 	private ListView listview;
-	private String MEDIA_PATH = "";
+	private String mMediaPath = "";
 	private boolean mDestroyed = false;
 
 	@Override
@@ -84,14 +84,14 @@ public class VideoList extends ListActivity {
 		intentFilter.addDataScheme("file");
 		registerReceiver(mReceiver, intentFilter);
 		
-		MEDIA_PATH = Environment.getExternalStorageDirectory().getPath() + "/" + "hiCiel";
+		mMediaPath = Environment.getExternalStorageDirectory().getPath() + "/" + "hiCiel";
 		copyFiles();
 		// scan the copied videos so they show up in the media store (from Android 4.4 an app may not
 		// send MEDIA_MOUNTED); once the last is scanned, the receiver's work fills the list unless a
 		// full scan has done it already or the activity is gone
 		final String[] arrFiles = xml.getResText();
 		for(int i=0;i<arrFiles.length;i++){
-			arrFiles[i] = MEDIA_PATH+"/"+arrFiles[i];
+			arrFiles[i] = mMediaPath+"/"+arrFiles[i];
 		}
 		MediaScannerConnection.scanFile(this, arrFiles, null, new MediaScannerConnection.OnScanCompletedListener() {
 			private int nLeft = arrFiles.length;
@@ -118,36 +118,36 @@ public class VideoList extends ListActivity {
 	}
 	
 	/**
-	 * Builds MEDIA_PATH step by step as hiCiel/video/<package>/<activity id>. Calling it again
+	 * Builds mMediaPath step by step as hiCiel/video/<package>/<activity id>. Calling it again
 	 * would add segments to a path that has already been extended.
 	 */
 	public void copyFiles(){
 		String activityId	= xml.getChildAttr("activity","id");
 		
-		File fRoot = new File(MEDIA_PATH);
+		File fRoot = new File(mMediaPath);
 		
 		if(!fRoot.exists()){
 			fRoot.mkdir();
 		}
 		
-		MEDIA_PATH = MEDIA_PATH + "/" + "video";
+		mMediaPath = mMediaPath + "/" + "video";
 		
-		File fVideo = new File(MEDIA_PATH);
+		File fVideo = new File(mMediaPath);
 		
 		if(!fVideo.exists()){
 			fVideo.mkdir();
 		}
 		
-		MEDIA_PATH = MEDIA_PATH + "/" + getPackageName();
+		mMediaPath = mMediaPath + "/" + getPackageName();
 		
-		File fPack = new File(MEDIA_PATH);
+		File fPack = new File(mMediaPath);
 		
 		if(!fPack.exists()){
 			fPack.mkdir();
 		}
 		
-		MEDIA_PATH = MEDIA_PATH + "/" + activityId;
-		File fileDir = new File(MEDIA_PATH);
+		mMediaPath = mMediaPath + "/" + activityId;
+		File fileDir = new File(mMediaPath);
 		
 		// files are copied only the first time the activity directory is created
 		if(!fileDir.exists()){
@@ -156,7 +156,7 @@ public class VideoList extends ListActivity {
 			Log.d("FILE",arrFiles.length+"");
 			
 			for(int i=0;i<arrFiles.length;i++){
-				File videofile = new File(MEDIA_PATH+"/"+arrFiles[i]);
+				File videofile = new File(mMediaPath+"/"+arrFiles[i]);
 				
 				BufferedInputStream buIn = null;
 				BufferedOutputStream buOut = null;
@@ -240,7 +240,7 @@ public class VideoList extends ListActivity {
 				
 				// Keeps only media-store entries whose path contains the directory built by
 				// copyFiles.
-				if( path.contains(MEDIA_PATH)){
+				if( path.contains(mMediaPath)){
 					int iID = mVideoCursor.getInt(mVideoCursor.getColumnIndex(VideoColumns._ID));
 					
 					Bitmap bmImage = MediaStore.Video.Thumbnails.getThumbnail(getContentResolver(), iID, MediaStore.Video.Thumbnails.MICRO_KIND, null);	

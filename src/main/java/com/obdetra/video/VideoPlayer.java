@@ -68,7 +68,7 @@ public class VideoPlayer extends Activity implements
 	private Button mPrevB;
 	private Button mPlayStopB;
 	private Button mNextB;
-	private SeekBar mMusicBar;
+	private SeekBar mSeekBar;
 	private CommMethod commMethod;
 	private XmlParser2 xml;
 	private AssetManager assetManager;
@@ -128,7 +128,7 @@ public class VideoPlayer extends Activity implements
 		mPrevB.setOnClickListener(this);
 		mPlayStopB.setOnClickListener(this);
 		mNextB.setOnClickListener(this);
-		mMusicBar = (SeekBar) findViewById(R.id.cus_seekbar);
+		mSeekBar = (SeekBar) findViewById(R.id.cus_seekbar);
 
 		SeekBar.OnSeekBarChangeListener listenSeek = new SeekBar.OnSeekBarChangeListener() {
 			@Override
@@ -155,7 +155,7 @@ public class VideoPlayer extends Activity implements
 				mCurDuration = progress;
 			}
 		};
-		mMusicBar.setOnSeekBarChangeListener(listenSeek);
+		mSeekBar.setOnSeekBarChangeListener(listenSeek);
 		// 전화 처리(전화 오면 일시 정지 하고 끝나면 재개)
 		TelephonyManager mTelMgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		mPhoneListener = new PhoneStateListener() {
@@ -219,7 +219,7 @@ public class VideoPlayer extends Activity implements
 			mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			// Both the seek bar range and the remaining time use the total duration in
 			// milliseconds.
-			mMusicBar.setMax(mMediaPlayer.getDuration());
+			mSeekBar.setMax(mMediaPlayer.getDuration());
 			mRemain = mMediaPlayer.getDuration();
 			mRemainTimer.setText(commMethod.changeToMinutes(mRemain));
 
@@ -237,7 +237,7 @@ public class VideoPlayer extends Activity implements
 		public void run() {
 			if (mMediaPlayer.isPlaying()) {
 				mCurDuration = mMediaPlayer.getCurrentPosition();
-				mMusicBar.setProgress(mCurDuration);
+				mSeekBar.setProgress(mCurDuration);
 				mTimer.setText(commMethod.changeToMinutes(mCurDuration));
 			}
 			mHandler.postDelayed(this, 1000);
