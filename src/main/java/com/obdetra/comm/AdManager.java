@@ -99,18 +99,18 @@ public class AdManager {
 		if ((mobile != null && mobile.isConnected()) || wifi.isConnected()){
 			// 사용자가 Admob key를 설정하면 무조건 admob 배너
 			if (adMobKey != null && adMobKey.equals("") == false){
-				v = (AdView)inflater.inflate(R.layout.admob, null);
+				v = inflater.inflate(R.layout.admob, null);
 				((AdView)v).loadAd(new AdRequest());
 			}else{
 				switch(mAdType) {
 				//Admob
 				case ADMOB:
-					v = (AdView)inflater.inflate(R.layout.admob, null);
+					v = inflater.inflate(R.layout.admob, null);
 					((AdView)v).loadAd(new AdRequest());
 				break;
 				//Cauly
 				case CAULY:
-					v = (com.cauly.android.ad.AdView)inflater.inflate(R.layout.cauly, null);
+					v = inflater.inflate(R.layout.cauly, null);
 				break;
 				case HOUSE:
 					v = new WebView(mCtx);
@@ -140,12 +140,12 @@ public class AdManager {
 			switch(mAdType) {
 			//Admob
 			case ADMOB:
-				v = (AdView)inflater.inflate(R.layout.admob, null);
+				v = inflater.inflate(R.layout.admob, null);
 				((AdView)v).loadAd(new AdRequest());
 			break;
 			//Cauly
 			case CAULY:
-				v = (com.cauly.android.ad.AdView)inflater.inflate(R.layout.cauly, null);
+				v = inflater.inflate(R.layout.cauly, null);
 			break;
 			case HOUSE:
 				v = new WebView(mCtx);

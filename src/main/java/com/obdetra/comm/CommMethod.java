@@ -50,9 +50,7 @@ public class CommMethod {
     
   // 상수 값을 가져옴.
   public String setConstantValue(int constant) {
-	  String sValue = mContext.getResources().getString(constant);
-	  
-	  return sValue;
+	  return mContext.getResources().getString(constant);
   }
   
   // 화면 전환 애니메이션 효과 셋팅
@@ -105,7 +103,7 @@ public class CommMethod {
   public void setToast(String text, int time){
     	
     if(mToast == null)
-    	mToast = Toast.makeText((Activity)mContext, text, time);
+    	mToast = Toast.makeText(mContext, text, time);
     else
     	mToast.setText(text);
     	
@@ -344,7 +342,7 @@ public class CommMethod {
 	  }
   
   public void setVibrator() {
-		mVibrator = (Vibrator)((Activity)mContext).getSystemService(Context.VIBRATOR_SERVICE);
+		mVibrator = (Vibrator)mContext.getSystemService(Context.VIBRATOR_SERVICE);
 		mVibrator.vibrate(VIBRATE_TIME);
 	}
   
@@ -356,8 +354,8 @@ public class CommMethod {
 	  String admobkey;
 	  
 	  try {
-		  ApplicationInfo ai = ((Activity)mContext).getPackageManager()
-				  	.getApplicationInfo(((Activity)mContext).getPackageName(), PackageManager.GET_META_DATA);
+		  ApplicationInfo ai = mContext.getPackageManager()
+				  	.getApplicationInfo(mContext.getPackageName(), PackageManager.GET_META_DATA);
 		  Bundle aBundle = ai.metaData;
 		  myApiKey = aBundle.getBoolean("ADOPTION", false); 
 		  admobkey = aBundle.getString("ADMOBKEY");
@@ -385,7 +383,7 @@ public class CommMethod {
 			  return;
 		  }
 	  }
-	  AdManager adm = new AdManager((Activity)mContext);
+	  AdManager adm = new AdManager(mContext);
 	  adm.setAdView(parent, inflater, admobkey);
   }
   
@@ -396,7 +394,7 @@ public class CommMethod {
 	  adsDisplay = new WebView(mContext);
       adsDisplay.getSettings().setJavaScriptEnabled(true);
         
-      ConnectivityManager conn = (ConnectivityManager)((Activity)mContext).getSystemService(Context.CONNECTIVITY_SERVICE);
+      ConnectivityManager conn = (ConnectivityManager)mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
       NetworkInfo mobile = conn.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
   	  NetworkInfo wifi = conn.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
   	  
@@ -405,7 +403,7 @@ public class CommMethod {
   			  adsDisplay.loadUrl("http://www.ads.example/ads/ads2.html");
   		  else
   			  adsDisplay.loadUrl("http://www.ads.example/ads/ad_test.php?pkg=" 
-  					  	+ URLEncoder.encode(((Activity)mContext).getPackageName()));
+  					  	+ URLEncoder.encode(mContext.getPackageName()));
   	  }
 
 	  return adsDisplay;
@@ -413,7 +411,7 @@ public class CommMethod {
   
   	// Changing milisec to Minutes
 	public String changeToMinutes(int nSeconds) {
-		int nSec = (int)Math.floor(nSeconds / 1000);
+		int nSec = nSeconds / 1000;
 		int nMin = nSec / 60;
 		nSec = nSec % 60;
 		String sMin, sSec;
@@ -471,7 +469,7 @@ public class CommMethod {
   
   public void volumeUp(){
 	  
-	  audio = (AudioManager) mContext.getSystemService(mContext.AUDIO_SERVICE);
+	  audio = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
 	  int currVol = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
 	  int maxVol = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 	  
@@ -481,7 +479,7 @@ public class CommMethod {
   
   public void volumeDown(){
 	  
-	  audio = (AudioManager) mContext.getSystemService(mContext.AUDIO_SERVICE);
+	  audio = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
 	  int currVol = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
 	  
 	  if(currVol > 0)

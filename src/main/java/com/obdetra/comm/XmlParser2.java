@@ -17,7 +17,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -82,8 +81,7 @@ public class XmlParser2 {
 			// 데이터가 조직된 Document 문서를 파싱하기 위해 Document 객체를 생성한다.
 			// DocumentBuilderFactory는 Document 문서를 파싱하기 위한 객체를 생성하는 부분이다.
 			URL uri = new URL(sUri);
-			URLConnection con = uri.openConnection();
-			HttpURLConnection httpCon = (HttpURLConnection) con;
+			HttpURLConnection httpCon = (HttpURLConnection) uri.openConnection();
 			InputStream input = httpCon.getInputStream();
 
 			DocumentBuilderFactory factory = DocumentBuilderFactory
@@ -120,8 +118,7 @@ public class XmlParser2 {
 			// 데이터가 조직된 Document 문서를 파싱하기 위해 Document 객체를 생성한다.
 			// DocumentBuilderFactory는 Document 문서를 파싱하기 위한 객체를 생성하는 부분이다.
 			URL uri = new URL(sUri);
-			URLConnection con = uri.openConnection();
-			HttpURLConnection httpCon = (HttpURLConnection) con;
+			HttpURLConnection httpCon = (HttpURLConnection) uri.openConnection();
 			if (httpCon.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				InputStream input = httpCon.getInputStream();
 
@@ -316,8 +313,6 @@ public class XmlParser2 {
 						.getNodeValue();
 				arrReturn[1] = res.getAttributes().getNamedItem("page")
 						.getNodeValue();
-				res.getFirstChild();
-				
 				String sXml = getString(sPath);
 				sXml = sXml.substring(sXml.indexOf("<![CDATA[") + 9, sXml
 						.lastIndexOf("]]>"));
@@ -454,19 +449,19 @@ public class XmlParser2 {
 			}
 			NodeList resList = menu.getElementsByTagName("res");
 			for (int j = 0; j < resList.getLength(); j++) {
-				Node res = resList.item(j);
-				sFontSize = ((Element) res).getAttribute("fontsize");
-				sFontColor = ((Element) res).getAttribute("fontcolor");
-				sBgColor = ((Element) res).getAttribute("bgcolor");
-				sTabIcon = ((Element) res).getAttribute("icon");
-				sTabClear = ((Element) res).getAttribute("clear");
-				if (((Element) res).getAttribute("type").equals("image")) {
+				Element res = (Element) resList.item(j);
+				sFontSize = res.getAttribute("fontsize");
+				sFontColor = res.getAttribute("fontcolor");
+				sBgColor = res.getAttribute("bgcolor");
+				sTabIcon = res.getAttribute("icon");
+				sTabClear = res.getAttribute("clear");
+				if (res.getAttribute("type").equals("image")) {
 					sImageSrc = "images/"
 							+ res.getFirstChild().getNodeValue().toLowerCase();
-				} else if (((Element) res).getAttribute("type").equals(
+				} else if (res.getAttribute("type").equals(
 						"text1")) {
 					sMainText = res.getFirstChild().getNodeValue();
-				} else if (((Element) res).getAttribute("type").equals(
+				} else if (res.getAttribute("type").equals(
 						"text2")) {
 					sSubText = res.getFirstChild().getNodeValue();
 				}
@@ -558,7 +553,6 @@ public class XmlParser2 {
 	}
 	
 	public String getHtmlFile() {
-		getChildAttr("activity", "id");
 		NodeList activity = mRoot.getElementsByTagName("activity");
 		Element itemNode = (Element) activity.item(0);
 		NodeList resList = itemNode.getElementsByTagName("res");

@@ -512,11 +512,10 @@ public class ZipUtils {
 		String sResult = "";
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 	    byte[] b = new byte[4096];
-	    InputStream is = in;
 	    try {
 		    // The bytes are gathered first and decoded once with the platform default charset,
 		    // so a character split across two chunks stays whole.
-		    for (int n; (n = is.read(b)) != -1;) {
+		    for (int n; (n = in.read(b)) != -1;) {
 		        out.write(b, 0, n);
 		    }
 		    sResult = out.toString();
@@ -524,9 +523,9 @@ public class ZipUtils {
 			e.printStackTrace();
 		}finally{
 			// The stream is closed here, so the caller must not reuse it afterwards.
-			if(is!=null)
+			if(in!=null)
 				try {
-					is.close();
+					in.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}

@@ -18,7 +18,6 @@ import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
-import android.view.animation.AnimationUtils;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -374,7 +373,6 @@ public class FlingGalleryActivity extends Activity {
         	// The sentinel is written back so a stored position is applied only once.
         	editor.putInt("idx", 99999);
         	editor.commit();
-        	AnimationUtils.loadAnimation(this, R.anim.fade);
 		mGallery.setCurrent(nPosition);
         }
         

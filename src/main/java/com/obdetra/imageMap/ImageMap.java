@@ -105,8 +105,7 @@ public class ImageMap extends Activity
     		case KeyEvent.KEYCODE_BACK:
     			// Back kills the whole process instead of popping this activity, so earlier
     			// screens are not shown again.
-    			int pocessId = android.os.Process.myPid();
-    			android.os.Process.killProcess(pocessId);
+    			android.os.Process.killProcess(android.os.Process.myPid());
     		break;
     	}
     	

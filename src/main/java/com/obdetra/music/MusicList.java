@@ -102,8 +102,6 @@ public class MusicList extends ListActivity implements View.OnClickListener
 	
 	@Override
 	protected void onListItemClick(ListView l, View v, int position, long id){
-		MusicElement sc = (MusicElement)songs.get(position);
-		
 		Intent intent = new Intent();
 		intent.setClass(this, commMethod.setClassReturn("com.obdetra.music.MusicPlayer"));
 		// The list position is the song index, because the adapter shows songs in the same order.
@@ -203,7 +201,6 @@ public class MusicList extends ListActivity implements View.OnClickListener
                             view = vi.inflate(R.layout.row, null);
                     }
                     MusicElement m = items.get(position);
-                    AssetManager ad = MusicList.this.assetManager;
 					// The activity id is read from the XML again for every row, to build the
 					// thumbnail path.
 					String sActivityID = xml.getChildAttr("activity", "id");
@@ -222,7 +219,7 @@ public class MusicList extends ListActivity implements View.OnClickListener
                         if(imageview != null && !m.getImage().equals("")) {
         					InputStream is = null;
         					try {
-        						is = ad.open("audio/"+ sActivityID +"/thumbnail/"+m.getImage());
+        						is = assetManager.open("audio/"+ sActivityID +"/thumbnail/"+m.getImage());
         					}catch(Exception e)	{
         						e.printStackTrace();
         					}

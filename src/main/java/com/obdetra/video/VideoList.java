@@ -226,7 +226,6 @@ public class VideoList extends ListActivity {
 		
 		if(mVideoCursor.getCount() == 0) {
 			Toast.makeText(VideoList.this, "Can't find any files..", 2000).show();
-			Toast.makeText(VideoList.this, "", Toast.LENGTH_SHORT);
 			
 		}
 		/**
@@ -260,7 +259,7 @@ public class VideoList extends ListActivity {
 		
 		// When exactly one video is found, the list is skipped and it plays directly.
 		if(videos.size() == 1){
-			VideoElement video = (VideoElement)videos.get(0);
+			VideoElement video = videos.get(0);
 			Intent i = new Intent();
 			i.setClass(VideoList.this, VideoPlayer.class);
 			i.putExtra("VIDEO_PATH", video.getPath());
@@ -273,7 +272,7 @@ public class VideoList extends ListActivity {
 		
 	@Override
 	protected void onListItemClick(ListView l, View v, int position, long id) {
-		VideoElement video = (VideoElement)videos.get(position);
+		VideoElement video = videos.get(position);
 		Intent i = new Intent();
 		i.setClass(VideoList.this, VideoPlayer.class);
 		i.putExtra("VIDEO_PATH", video.getPath());
