@@ -40,7 +40,7 @@ public class ZipUtils {
 			fRoot.mkdirs();
 		}
 		
-		byte buf[]=new byte[1024];
+		byte buf[]=new byte[BUFFER_SIZE];
 		
 		// zip InputStream
 		ZipInputStream zipInput = new ZipInputStream(is);
@@ -119,7 +119,7 @@ public class ZipUtils {
 			fRoot.mkdirs();
 		}
 		
-		byte buf[]=new byte[1024];
+		byte buf[]=new byte[BUFFER_SIZE];
 		
 		// zip InputStream
 		ZipInputStream zipInput = new ZipInputStream(is);
@@ -209,7 +209,7 @@ public class ZipUtils {
 		// sZipRoot is expected to end with a separator, because "text" is appended to it directly.
 		String outputPath = sZipRoot+"text/"+sActivityID+"/"+sTargetZip.substring(0, sTargetZip.toUpperCase().lastIndexOf(".EPUB"));
 		
-		byte buf[]=new byte[1024];
+		byte buf[]=new byte[BUFFER_SIZE];
 		
 		// The null check runs after the root, text and activity folders have already been created,
 		// so those folders remain even when "" is returned.
@@ -304,7 +304,7 @@ public class ZipUtils {
 			fRoot.mkdirs();
 		}
 		
-		byte buf[]=new byte[1024];
+		byte buf[]=new byte[BUFFER_SIZE];
 		
 		InputStream is = new BufferedInputStream(new FileInputStream(new File(sFileRoot+"/"+sTargetZip)));
 		// zip InputStream
@@ -379,7 +379,7 @@ public class ZipUtils {
 	 */
 	public void fileCreate(InputStream in,String sTarget) {
 		FileOutputStream fos = null;
-		byte buf[] = new byte[1024];
+		byte buf[] = new byte[BUFFER_SIZE];
 		try {
 			File fTarget = new File(sTarget);
 			
@@ -420,7 +420,7 @@ public class ZipUtils {
 	public void fileCopy(String sSource,String sTarget) {
 		FileOutputStream fos = null;
 		InputStream in = null;
-		byte buf[] = new byte[1024];
+		byte buf[] = new byte[BUFFER_SIZE];
 		try {
 			in = new BufferedInputStream(new FileInputStream(new File(sSource)));
 			

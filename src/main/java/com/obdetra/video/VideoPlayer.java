@@ -355,8 +355,7 @@ public class VideoPlayer extends Activity implements
 			GestureDetector.OnGestureListener {
 		@Override
 		public boolean onSingleTapConfirmed(MotionEvent e) {
-			// 0 is View.VISIBLE.
-			if (mLayerMenu.getVisibility() == 0) {
+			if (mLayerMenu.getVisibility() == View.VISIBLE) {
 				// 현재 메뉴가 보여지는 상태일 때
 				Animation ani = AnimationUtils.loadAnimation(VideoPlayer.this,
 						R.anim.fade_out);
