@@ -260,8 +260,6 @@ public class MusicPlayer extends Activity implements View.OnClickListener, Runna
 			}
 		});
 
-		// mMusicBar is assigned after playMusic has already run in onCreate, so the first call to
-		// setMax there hits a null field and its catch skips setting mPlayStatus to 1.
 		mMusicBar = (SeekBar) findViewById(R.id.cus_seekbar);
 		SeekBar.OnSeekBarChangeListener listenSeek = new SeekBar.OnSeekBarChangeListener() {
 
